@@ -1,0 +1,119 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cutting.dao.MaterialDao;
+import app.cutting.dao.MaterialDaoImpl;
+import app.cutting.dao.PartyData;
+import app.dialog.PartyDialogFragment;
+
+import com.gmail.fomichov.m.linearcutting.MainActivity;
+import com.gmail.fomichov.m.linearcutting.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHolder>
+        implements View.OnCreateContextMenuListener {
+
+    public List<PartyData> parties = new ArrayList<>();
+    public PartyClickListener clickListener;
+    public View itemView;
+    public Context context;
+
+    @Override
+    public PartyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Set here so that binding and onCreateContextMenu have a context to use.
+        context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        itemView = inflater.inflate(R.layout.recyclerview_party_data, parent, false);
+        itemView.setOnCreateContextMenuListener(this);
+
+        return new PartyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(PartyViewHolder holder, int position) {
+        PartyData partyData = parties.get(position);
+        holder.lengthText.setText(MainActivity.priceFormat.format(partyData.length));
+        holder.countText.setText(String.valueOf(partyData.amount));
+        // Shows the 1-based row number, so position 0 displays "1". String.valueOf avoids
+        // setText(int) being read as a resource id.
+        holder.numberText.setText(String.valueOf(position + 1));
+        holder.descriptionText.setText(partyData.description);
+
+        // Each bind starts a new lookup of the party's material. RowColorPresenter colors the row
+        // when the material arrives.
+        MaterialDao materialDao = MainActivity.database.j();
+        ((MaterialDaoImpl) materialDao).observeById(partyData.idMaterial)
+                .e(c.a.q.a_2.b_4)
+                .b(c.a.k.a.a_2.a())
+                .c(new RowColorPresenter(this, partyData, holder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return parties.size();
+    }
+
+    /**
+     * Every row gets the same menu. The selected row is known only from selectedPosition, which is
+     * set on long click.
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.setHeaderTitle(context.getResources().getString(R.string.header_context_menu));
+        menu.add(0, R.id.edit_context_menu, 0,
+                context.getResources().getString(R.string.edit_context_menu));
+        menu.add(0, R.id.delete_context_menu, 0,
+                context.getResources().getString(R.string.delete_context_menu));
+    }
+
+    public class PartyViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
+
+        public TextView lengthText;
+        public TextView countText;
+        public TextView numberText;
+        public TextView descriptionText;
+        public LinearLayout partyLayout;
+
+        public PartyViewHolder(View itemView) {
+            super(itemView);
+
+            lengthText = itemView.findViewById(R.id.tvLength);
+            countText = itemView.findViewById(R.id.tvCount);
+            numberText = itemView.findViewById(R.id.tvNumber);
+            descriptionText = itemView.findViewById(R.id.tvDescription);
+            partyLayout = itemView.findViewById(R.id.llPartyData);
+
+            itemView.setOnLongClickListener(this);
+        }
+
+        /**
+         * clickListener must be a PartyDialogFragment, or the cast throws. Returning false lets
+         * the context menu still appear.
+         */
+        @Override
+        public boolean onLongClick(View v) {
+            if (clickListener != null) {
+                int pos = e();
+                ((PartyDialogFragment)clickListener).selectedPosition = pos;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Marker interface. The listener is cast to PartyDialogFragment where used.
+     */
+    public interface PartyClickListener {
+    }
+}

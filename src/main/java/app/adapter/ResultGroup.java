@@ -1,0 +1,31 @@
+package app.adapter;
+
+import app.cutting.dao.PartyResult;
+
+import java.util.List;
+
+/**
+ * One row of results: PartyResult entries shown together, with header and residue flags.
+ */
+public class ResultGroup {
+        public List<PartyResult> parties;
+        public boolean highlightLength;
+        public boolean hasResidue;
+        public boolean hasHeader;
+        public long headerId;
+        public long residueId;
+
+
+        /**
+         * oversizedHighlight is not stored. highlightLength takes mustHighlight.
+         */
+        public ResultGroup(List<PartyResult> parties, boolean oversizedHighlight, boolean mustHighlight, boolean hasHeader, long headerId, boolean hasResidue, long residueId) {
+                this.parties = parties;
+                this.highlightLength = mustHighlight;
+                this.hasHeader = hasHeader;
+                this.headerId = headerId;
+                this.hasResidue = hasResidue;
+                this.residueId = residueId;
+        }
+
+}

@@ -1,0 +1,39 @@
+package app.adapter;
+
+import a.k.d.w;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.gmail.fomichov.m.linearcutting.R;
+
+/**
+ * A two-tab pager. tabTitles holds the title string resources in tab order.
+ */
+public class TabPagerAdapter extends w {
+        public static final int[] tabTitles = new int[]{R.string.tab_1_party, R.string.tab_2_material};
+        public final Context context;
+        public Fragment currentFragment;
+
+        public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
+                super(fragmentManager);
+                this.context = context;
+        }
+
+
+
+        // Remembers the fragment passed in as the current one
+        @Override
+        public void c(ViewGroup container, int position, Object object) {
+                if (currentFragment != object) {
+                        currentFragment = ((Fragment) object);
+                }
+                // currentFragment is updated before super.c runs, so it already holds object
+                // during that call.
+                super.c(container, position, object);
+        }
+
+}

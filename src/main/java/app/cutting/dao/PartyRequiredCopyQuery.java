@@ -1,0 +1,94 @@
+package app.cutting.dao;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+import a.q.b_2;
+import a.q.h;
+
+/**
+ * Same mapping and empty-result rule as PartyRequiredQuery; both must change together when Party
+ * columns change.
+ */
+public class PartyRequiredCopyQuery implements Callable<Party> {
+
+    public final PartyDao_Impl dao;
+    public final h statement;
+
+    public PartyRequiredCopyQuery(PartyDao_Impl dao, h statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public Party call() {
+        Cursor cursor = dao.__db.g(statement);
+        try {
+            // Each lookup throws if the column is absent, before any row is read.
+            final int columnIndex_id = cursor.getColumnIndexOrThrow("id");
+            final int columnIndex_idMaterial = cursor.getColumnIndexOrThrow("idMaterial");
+            final int columnIndex_dateCreate = cursor.getColumnIndexOrThrow("dateCreate");
+            final int columnIndex_dateEdit = cursor.getColumnIndexOrThrow("dateEdit");
+            final int columnIndex_dateOptimize = cursor.getColumnIndexOrThrow("dateOptimize");
+            final int columnIndex_allLength = cursor.getColumnIndexOrThrow("allLength");
+            final int columnIndex_allAmount = cursor.getColumnIndexOrThrow("allAmount");
+            final int columnIndex_createResidue = cursor.getColumnIndexOrThrow("createResidue");
+            final int columnIndex_useResidue = cursor.getColumnIndexOrThrow("useResidue");
+            final int columnIndex_cutting = cursor.getColumnIndexOrThrow("cutting");
+            final int columnIndex_percentWaste = cursor.getColumnIndexOrThrow("percentWaste");
+            final int columnIndex_amountCut = cursor.getColumnIndexOrThrow("amountCut");
+            final int columnIndex_amountWorkpiece = cursor.getColumnIndexOrThrow("amountWorkpiece");
+            final int columnIndex_amountResidueTo = cursor.getColumnIndexOrThrow("amountResidueTo");
+            final int columnIndex_amountResidueFrom = cursor.getColumnIndexOrThrow("amountResidueFrom");
+            final int columnIndex_lengthResidueFrom = cursor.getColumnIndexOrThrow("lengthResidueFrom");
+            final int columnIndex_lengthResidueTo = cursor.getColumnIndexOrThrow("lengthResidueTo");
+            final int columnIndex_lengthResidueDelete = cursor.getColumnIndexOrThrow("lengthResidueDelete");
+
+            final Party item;
+            // Only the first row is mapped; any further rows are ignored.
+            if (cursor.moveToFirst()) {
+                item = new Party();
+                item.id = cursor.getLong(columnIndex_id);
+                item.idMaterial = cursor.getLong(columnIndex_idMaterial);
+                item.dateCreate = cursor.getString(columnIndex_dateCreate);
+                item.dateEdit = cursor.getString(columnIndex_dateEdit);
+                item.dateOptimize = cursor.getString(columnIndex_dateOptimize);
+                item.allLength = cursor.getDouble(columnIndex_allLength);
+                item.allAmount = cursor.getInt(columnIndex_allAmount);
+                // Any nonzero stored value becomes true.
+                final boolean _tmp_createResidue = cursor.getInt(columnIndex_createResidue) != 0;
+                item.createResidue = _tmp_createResidue;
+                final boolean _tmp_useResidue = cursor.getInt(columnIndex_useResidue) != 0;
+                item.useResidue = _tmp_useResidue;
+                final boolean _tmp_cutting = cursor.getInt(columnIndex_cutting) != 0;
+                item.cutting = _tmp_cutting;
+                item.percentWaste = cursor.getDouble(columnIndex_percentWaste);
+                item.amountCut = cursor.getInt(columnIndex_amountCut);
+                item.amountWorkpiece = cursor.getInt(columnIndex_amountWorkpiece);
+                item.amountResidueTo = cursor.getInt(columnIndex_amountResidueTo);
+                item.amountResidueFrom = cursor.getInt(columnIndex_amountResidueFrom);
+                item.lengthResidueFrom = cursor.getDouble(columnIndex_lengthResidueFrom);
+                item.lengthResidueTo = cursor.getDouble(columnIndex_lengthResidueTo);
+                item.lengthResidueDelete = cursor.getDouble(columnIndex_lengthResidueDelete);
+            } else {
+                item = null;
+            }
+            // No row throws b_2 naming statement.b, so a null Party never escapes this call.
+            if (item == null) {
+                throw new b_2("Query returned empty result set: " + statement.b);
+            }
+            return item;
+        } finally {
+            // Only the cursor closes here; the statement lives on for later calls and is released
+            // in finalize.
+            cursor.close();
+        }
+    }
+
+    // releases the query statement once this callable is collected
+    @Override
+    public void finalize() {
+        statement.e();
+    }
+}

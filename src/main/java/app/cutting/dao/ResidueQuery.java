@@ -1,0 +1,59 @@
+package app.cutting.dao;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+@SuppressWarnings("unchecked")
+public class ResidueQuery implements Callable<PartyDraft> {
+
+  public final ResidueDaoImpl dao;
+
+  public final a.q.h statement;
+
+  public ResidueQuery(ResidueDaoImpl dao, a.q.h statement) {
+    this.dao = dao;
+    this.statement = statement;
+  }
+
+  @Override
+  public PartyDraft call() {
+    final Cursor cursor = dao.database.g(statement);
+    try {
+      final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
+      final int cursorIndexOfIdMaterial = cursor.getColumnIndexOrThrow("id_material");
+      final int cursorIndexOfIdParty = cursor.getColumnIndexOrThrow("idParty");
+      final int cursorIndexOfAmount = cursor.getColumnIndexOrThrow("amount");
+      final int cursorIndexOfLength = cursor.getColumnIndexOrThrow("length");
+      final int cursorIndexOfDateCreate = cursor.getColumnIndexOrThrow("dateCreate");
+      final int cursorIndexOfDateEdit = cursor.getColumnIndexOrThrow("dateEdit");
+      final PartyDraft result;
+      // Only the first row is read, and any further rows are ignored.
+      if(cursor.moveToFirst()) {
+        result = new PartyDraft();
+        result.id = cursor.getLong(cursorIndexOfId);
+        result.idMaterial = cursor.getLong(cursorIndexOfIdMaterial);
+        result.idParty = cursor.getLong(cursorIndexOfIdParty);
+        result.amount = cursor.getInt(cursorIndexOfAmount);
+        result.length = cursor.getDouble(cursorIndexOfLength);
+        result.dateCreate = cursor.getString(cursorIndexOfDateCreate);
+        result.dateEdit = cursor.getString(cursorIndexOfDateEdit);
+      } else {
+        result = null;
+      }
+      // result is null only when the cursor had no rows. The message includes statement.b.
+      if(result == null) {
+        throw new a.q.b_2("Query returned empty result set: " + statement.b);
+      }
+      return result;
+    } finally {
+      // The cursor is closed on both return and throw, including a missing-column throw.
+      cursor.close();
+    }
+  }
+
+  @Override
+  public void finalize() {
+    statement.e();
+  }
+}
