@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutting.dao.Material;
 import app.cutting.dao.PartyMaterialDao;
-import app.cutting.dao.Residue;
+import app.cutting.dao.PartyDraft;
 import app.cutting.dao.ResidueDaoImpl;
 import app.ui.fragment.MaterialsFragment;
 import app.ui.fragment.ResidueFragment;
@@ -88,8 +88,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
 
         // A new subscription is made on every bind and its result is not kept, hence the
         // CheckResult suppression.
-        PartyMaterialDao partyMaterialDao = MainActivity.database.n();
-        ((ResidueDaoImpl) partyMaterialDao).observeByMaterialId(item.id)
+        PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
+        ((ResidueDaoImpl) partyMaterialDao).getByMaterialId(item.id)
                 .c(c.a.k.a.a_2.a())
                 .d(parties -> {
                     // Totals restart from zero on every emission. Residues of (amount 2, length
@@ -98,7 +98,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
                     double allLengthResidue = 0;
                     // The layout becomes visible even for an empty list, which then shows 0 and 0.
                     holder.residueLayout.setVisibility(View.VISIBLE);
-                    for (Residue residue : (List<Residue>) parties) {
+                    for (PartyDraft residue : (List<PartyDraft>) parties) {
                         int amount = residue.amount;
                         sumAmountResidue += amount;
                         allLengthResidue += amount * residue.length;

@@ -52,7 +52,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
 
         // Each bind starts a new lookup of the party's material. RowColorPresenter colors the row
         // when the material arrives.
-        MaterialDao materialDao = MainActivity.database.j();
+        MaterialDao materialDao = MainActivity.database.materialDao();
         ((MaterialDaoImpl) materialDao).observeById(partyData.idMaterial)
                 .e(c.a.q.a_2.b_4)
                 .b(c.a.k.a.a_2.a())
@@ -65,7 +65,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
     }
 
     /**
-     * Every row gets the same menu. The selected row is known only from selectedPosition, which is
+     * Every row gets the same menu. The selected row is known only from selectedIndex, which is
      * set on long click.
      */
     @Override
@@ -105,7 +105,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
         public boolean onLongClick(View v) {
             if (clickListener != null) {
                 int pos = e();
-                ((PartyDialogFragment)clickListener).selectedPosition = pos;
+                ((PartyDialogFragment)clickListener).selectedIndex = pos;
             }
             return false;
         }

@@ -51,12 +51,10 @@ public class ResidueAdapter extends RecyclerView.Adapter implements View.OnCreat
 
                 residueViewHolder.idText.setText(idOrigin);
                 residueViewHolder.idPartyText.setText(idOriginParty);
-                // These labels are reused: dateCreateText shows name and dateEditText shows
-                // description.
-                residueViewHolder.dateCreateText.setText(originResidue.name);
-                residueViewHolder.dateEditText.setText(originResidue.description);
+                residueViewHolder.dateCreateText.setText(originResidue.dateCreate);
+                residueViewHolder.dateEditText.setText(originResidue.dateEdit);
                 residueViewHolder.lengthText.setText(MainActivity.priceFormat.format(originResidue.length));
-                residueViewHolder.amountText.setText(String.valueOf(originResidue.number));
+                residueViewHolder.amountText.setText(String.valueOf(originResidue.amount));
         }
 
         @Override

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.ui.fragment.MaterialsFragment;
+import app.ui.fragment.PartyFragment;
+
 import com.gmail.fomichov.m.linearcutting.R;
 
 /**
@@ -21,6 +24,21 @@ public class TabPagerAdapter extends w {
         public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
                 super(fragmentManager);
                 this.context = context;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+                return position == 0 ? new PartyFragment() : new MaterialsFragment();
+        }
+
+        @Override
+        public int getCount() {
+                return tabTitles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+                return context.getResources().getString(tabTitles[position]);
         }
 
 

@@ -111,12 +111,12 @@ public class DatabaseBackup {
         List<Party> arr1 = exportData.parties;
         PartyDao partyDao = MainActivity.database.partyDao();
         PartyDao_Impl partyDaoImpl = (PartyDao_Impl) partyDao;
-        partyDaoImpl.database.beginTransaction();
+        partyDaoImpl.__db.beginTransaction();
         try {
-            partyDaoImpl.insertionAdapter.insert(arr1);
-            partyDaoImpl.database.setTransactionSuccessful();
+            partyDaoImpl.__insertionAdapterOfParty.insert(arr1);
+            partyDaoImpl.__db.setTransactionSuccessful();
         } finally {
-            partyDaoImpl.database.endTransaction();
+            partyDaoImpl.__db.endTransaction();
         }
         Log.d("myLOG", "return + partyDao");
 
@@ -124,12 +124,12 @@ public class DatabaseBackup {
         List<PartyData> arr2 = exportData.cuts;
         PartyMarker partyMarker = MainActivity.database.partyDataDao();
         PartyDataDaoImpl partyDataDaoImpl = (PartyDataDaoImpl) partyMarker;
-        partyDataDaoImpl.database.beginTransaction();
+        partyDataDaoImpl.__db.beginTransaction();
         try {
-            partyDataDaoImpl.insertionAdapter.insert(arr2);
-            partyDataDaoImpl.database.setTransactionSuccessful();
+            partyDataDaoImpl.__insertionAdapterOfPartyData.insert(arr2);
+            partyDataDaoImpl.__db.setTransactionSuccessful();
         } finally {
-            partyDataDaoImpl.database.endTransaction();
+            partyDataDaoImpl.__db.endTransaction();
         }
         Log.d("myLOG", "return + partyDataDao");
 
@@ -137,12 +137,12 @@ public class DatabaseBackup {
         List<PartyResult> arr3 = exportData.partyResults;
         PartyResultDao partyResultDao = MainActivity.database.partyResultDao();
         PartyResultDaoImpl partyResultDaoImpl = (PartyResultDaoImpl) partyResultDao;
-        partyResultDaoImpl.database.beginTransaction();
+        partyResultDaoImpl.__db.beginTransaction();
         try {
-            partyResultDaoImpl.insertionAdapter.insert(arr3);
-            partyResultDaoImpl.database.setTransactionSuccessful();
+            partyResultDaoImpl.__insertionAdapterOfPartyResult.insert(arr3);
+            partyResultDaoImpl.__db.setTransactionSuccessful();
         } finally {
-            partyResultDaoImpl.database.endTransaction();
+            partyResultDaoImpl.__db.endTransaction();
         }
         Log.d("myLOG", "return + partyResultDao");
 
@@ -222,7 +222,7 @@ public class DatabaseBackup {
         // parties
         PartyDao_Impl partyDao = (PartyDao_Impl) MainActivity.database.partyDao();
         RoomSQLiteQuery partyQuery = RoomSQLiteQuery.acquire("SELECT * FROM party", 0);
-        Cursor partyCursor = partyDao.database.query(partyQuery);
+        Cursor partyCursor = partyDao.__db.query(partyQuery);
         ArrayList<Party> parties;
         try {
             int idColumn = partyCursor.getColumnIndexOrThrow("id");
@@ -276,7 +276,7 @@ public class DatabaseBackup {
         // party data
         PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
         RoomSQLiteQuery partyDataQuery = RoomSQLiteQuery.acquire("SELECT * FROM partydata", 0);
-        Cursor partyDataCursor = partyDataDao.database.query(partyDataQuery);
+        Cursor partyDataCursor = partyDataDao.__db.query(partyDataQuery);
         ArrayList<PartyData> cuts;
         try {
             int idColumn = partyDataCursor.getColumnIndexOrThrow("id");
@@ -307,7 +307,7 @@ public class DatabaseBackup {
         // party results
         PartyResultDaoImpl partyResultDao = (PartyResultDaoImpl) MainActivity.database.partyResultDao();
         RoomSQLiteQuery partyResultQuery = RoomSQLiteQuery.acquire("SELECT * FROM partyresult", 0);
-        Cursor partyResultCursor = partyResultDao.database.query(partyResultQuery);
+        Cursor partyResultCursor = partyResultDao.__db.query(partyResultQuery);
         ArrayList<PartyResult> partyResults;
         try {
             int idColumn = partyResultCursor.getColumnIndexOrThrow("id");

@@ -70,7 +70,7 @@ public class PdfExporter {
         // the partyresult table lacks any of them.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM partyresult WHERE id_party = ?", 1);
         query.bindLong(1, partyId);
-        Cursor cursor = partyResultDao.database.query(query);
+        Cursor cursor = partyResultDao.__db.query(query);
         ArrayList<PartyResult> partyResults;
         try {
             int columnId = cursor.getColumnIndexOrThrow("id");

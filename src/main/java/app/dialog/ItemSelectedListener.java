@@ -12,10 +12,10 @@ import java.util.List;
  * the same order as the spinner's entries, or the cast fails or picks the wrong one.
  */
 public class ItemSelectedListener implements AdapterView.OnItemSelectedListener{
-    public final MaterialSelectDialog.SpinnerHolder owner;
+    public final PartyDialogFragment owner;
     public final List items;
 
-    public ItemSelectedListener(MaterialSelectDialog.SpinnerHolder holder, List list) {
+    public ItemSelectedListener(PartyDialogFragment holder, List list) {
         this.owner = holder;
         this.items = list;
     }
@@ -24,8 +24,8 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener{
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Выбор из списка запоминаем в переменную
-        owner.outer.selectedMaterialId = ((Material) items.get(position)).id;
-        owner.outer.selectedLength = ((Material) items.get(position)).length;
+        owner.materialId = ((Material) items.get(position)).id;
+        owner.materialLength = ((Material) items.get(position)).length;
 
     }
     /**

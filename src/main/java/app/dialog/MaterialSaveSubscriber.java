@@ -74,12 +74,12 @@ public class MaterialSaveSubscriber extends a_2 {
         MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
         // d() sits in finally, so it runs even if the insert throws. h() runs only after
         // f(material) returns normally.
-        dao.__db.b();
+        dao.database.b();
         try {
-            dao.__insertionAdapterOfMaterial.f(material);
-            dao.__db.h();
+            dao.insertionAdapter.f(material);
+            dao.database.h();
         } finally {
-            dao.__db.d();
+            dao.database.d();
         }
     }
 

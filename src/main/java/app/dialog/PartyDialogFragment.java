@@ -36,7 +36,7 @@ import androidx.room.RxRoom;
 import app.adapter.PartyAdapter;
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
-import app.cutting.dao.MaterialListCall;
+import app.cutting.dao.MaterialListCallable;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
@@ -126,7 +126,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                 new Thread(() -> {
                     PartyMarker partyDao = MainActivity.database.partyDataDao();
                     PartyData partyData = positions.get(selectedIndex);
-                    partyDao.delete(partyData);
+                    partyDao.deletePartyData(partyData);
                 }).start();
                 break;
                 default:
@@ -165,13 +165,13 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                 party.dateEdit = "";
                 PartyDao_Impl partyDao = (PartyDao_Impl) db.partyDao();
                 // insert the empty party right away to obtain its id
-                partyDao.database.beginTransaction();
+                partyDao.__db.beginTransaction();
                 long insertedId;
                 try {
-                    insertedId = partyDao.insertionAdapter.insertAndReturnId(party);
-                    partyDao.database.setTransactionSuccessful();
+                    insertedId = partyDao.__insertionAdapterOfParty.insertAndReturnId(party);
+                    partyDao.__db.setTransactionSuccessful();
                 } finally {
-                    partyDao.database.endTransaction();
+                    partyDao.__db.endTransaction();
                 }
                 // From here on every position created or imported points at this row through
                 // id_party. Cancelling in create mode deletes it again.
@@ -216,12 +216,12 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         // This Flowable re-emits whenever the partydata table changes. Inserts from
         // PositionDialog, the context-menu delete and the spreadsheet import all reach the list
         // through updateItems without touching the adapter directly.
-        RxRoom.createFlowable(partyDataDao.database, new String[]{"partydata"},
+        RxRoom.createFlowable(partyDataDao.__db, new String[]{"partydata"},
                 new PartyDataListCall(partyDataDao, positionsQuery))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateItems);
+                .subscribe(list -> updateItems((List<PartyData>) list));
 
-        adapter.listener = this;
+        adapter.clickListener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(getContext()),
                 DividerItemDecoration.VERTICAL));
@@ -234,7 +234,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
 
         MaterialDaoImpl materialDao = (MaterialDaoImpl) MainActivity.database.materialDao();
         RoomSQLiteQuery materialsQuery = RoomSQLiteQuery.acquire("SELECT * FROM material ORDER BY numberChoice ASC", 0);
-        Single.fromCallable(new MaterialListCall(materialDao, materialsQuery))
+        Single.fromCallable(new MaterialListCallable(materialDao, materialsQuery))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSingleObserver<List<Material>>() {
@@ -264,7 +264,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                         }
 
                         // The listener is attached after the initial selection has been set.
-                        spinner.setOnItemSelectedListener(new ItemSelectedListener(this, materialList));
+                        spinner.setOnItemSelectedListener(new ItemSelectedListener(PartyDialogFragment.this, materialList));
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                         @Override
                         public void onSuccess(Party loadedParty) {
                             party = loadedParty;
-                            if(party.formResidue){
+                            if(party.createResidue){
                                 formResidueCheck.setChecked(true);
                             } else {
                                 formResidueCheck.setChecked(false);
@@ -413,11 +413,11 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
             // reverts additions, edits and deletions made while the dialog was open.
             new Thread(() -> {
                 for(PartyData position : positions){
-                    MainActivity.database.partyDataDao().delete(position);
+                    MainActivity.database.partyDataDao().deletePartyData(position);
                 }
 
                 for(PartyData savedPosition : savedPositions){
-                    MainActivity.database.partyDataDao().insert(savedPosition);
+                    MainActivity.database.partyDataDao().insertPartyData(savedPosition);
                 }
             }).start();
         }
@@ -481,29 +481,29 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
             // Every position is stamped with the material chosen at save time, whatever it was
             // when the position was added.
             position.idMaterial = materialId;
-            MainActivity.database.partyDataDao().update(position);
+            MainActivity.database.partyDataDao().updatePartyData(position);
         }
         party.idMaterial = materialId;
         party.dateEdit = t.M();
         party.useResidue = useResidueCheck.isChecked();
-        party.formResidue = formResidueCheck.isChecked();
-        party.totalLength = calculateTotalLength();
+        party.createResidue = formResidueCheck.isChecked();
+        party.allLength = calculateTotalLength();
         // The count is read from the database for partyId, not taken from the size of positions.
-        party.positionCount = MainActivity.database.partyDataDao().countPositions(partyId);
+        party.allAmount = MainActivity.database.partyDataDao().sumAmountByParty(partyId);
         MainActivity.database.partyDao().update(party);
     }
 
     public void savePartyUpdated(){
         for(PartyData position : positions){
             position.idMaterial = materialId;
-            MainActivity.database.partyDataDao().update(position);
+            MainActivity.database.partyDataDao().updatePartyData(position);
         }
         party.idMaterial = materialId;
         party.useResidue = useResidueCheck.isChecked();
-        party.formResidue = formResidueCheck.isChecked();
+        party.createResidue = formResidueCheck.isChecked();
         party.dateCreate = t.M();
-        party.totalLength = calculateTotalLength();
-        party.positionCount = MainActivity.database.partyDataDao().countPositions(partyId);
+        party.allLength = calculateTotalLength();
+        party.allAmount = MainActivity.database.partyDataDao().sumAmountByParty(partyId);
         MainActivity.database.partyDao().update(party);
     }
 
@@ -580,7 +580,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                 partyData.length = length;
                 partyData.amount = amount;
                 partyData.description = description;
-                MainActivity.database.partyDataDao().insert(partyData);
+                MainActivity.database.partyDataDao().insertPartyData(partyData);
                 
             } catch (NumberFormatException e){
                 error = true;

@@ -97,7 +97,7 @@ public class PositionDialog extends c_2 {
                             partyData.amount = amount;
                             partyData.description = description;
                             thread = new Thread(() -> {
-                                PartyMarker partyMarker = MainActivity.database.partyMarker();
+                                PartyMarker partyMarker = MainActivity.database.partyDataDao();
                                 ((PartyDataDaoImpl) partyMarker).updatePartyData(partyData);
                             });
 
@@ -111,7 +111,7 @@ public class PositionDialog extends c_2 {
                             p.idMaterial = materialId;
                             p.description = description;
                             thread = new Thread(() -> {
-                                PartyMarker partyMarker = MainActivity.database.partyMarker();
+                                PartyMarker partyMarker = MainActivity.database.partyDataDao();
                                 ((PartyDataDaoImpl) partyMarker).insertPartyData(p);
                             });
                         }
@@ -155,7 +155,7 @@ public class PositionDialog extends c_2 {
         if (isEditing) {
             labelButtonPositive = p().getString(R.string.dialog_edit);
             headerView.setText(p().getString(R.string.tvHeaderAddEditPositionDialogEdit));
-            PartyMarker partyMarker = MainActivity.database.partyMarker();
+            PartyMarker partyMarker = MainActivity.database.partyDataDao();
             long id = partyDataId;
             PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) partyMarker;
             // The query has one placeholder, bound at position 1 to partyDataId.

@@ -91,21 +91,21 @@ public class ResidueDialog extends c_2 {
                         // does not show keep their stored values.
                         if (isEditing){
                             residue.length = length;
-                            residue.number = number;
-                            residue.description = t.M();
+                            residue.amount = number;
+                            residue.dateEdit = t.M();
                             thread = new Thread(() -> {
-                                PartyMaterialDao partyDao = MainActivity.database.partyMaterialDao();
+                                PartyMaterialDao partyDao = MainActivity.database.residueDao();
                                 ((ResidueDaoImpl) partyDao).update(residue);
                             });
                         }else {
-                            // The new residue is linked through idParty to materialId.
+                            // The new residue is linked through idMaterial to materialId.
                             PartyDraft pd = new PartyDraft();
                             pd.length = length;
-                            pd.number = number;
-                            pd.idParty = materialId;
-                            pd.name = t.M();
+                            pd.amount = number;
+                            pd.idMaterial = materialId;
+                            pd.dateCreate = t.M();
                             thread = new Thread(() -> {
-                                PartyMaterialDao partyDao = MainActivity.database.partyMaterialDao();
+                                PartyMaterialDao partyDao = MainActivity.database.residueDao();
                                 ((ResidueDaoImpl) partyDao).insert(pd);
                             });
                         }
@@ -150,7 +150,7 @@ public class ResidueDialog extends c_2 {
         if (isEditing){
             labelButtonPositive = p().getString(R.string.dialog_edit);
             headerView.setText(p().getString(R.string.tvHeaderAddEditResidueDialogEdit));
-            PartyMaterialDao partyMaterialDao = MainActivity.database.partyMaterialDao();
+            PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
             long idr = residueId;
             ResidueDaoImpl residueDao = (ResidueDaoImpl) partyMaterialDao;
             // The one placeholder is bound at position 1 to residueId.
@@ -167,7 +167,7 @@ public class ResidueDialog extends c_2 {
                             PartyDraft partyDraft = (PartyDraft) o;
                             residue = partyDraft;
                             lengthField.setText(String.valueOf(residue.length));
-                            amountField.setText(String.valueOf(residue.number));
+                            amountField.setText(String.valueOf(residue.amount));
                         }
 
                         @Override

@@ -1,7 +1,12 @@
 package app.cutting.dao;
 
 /**
- * Declares no methods. Every query is a public method of MaterialDaoImpl.
+ * The Material queries called through this type; MaterialDaoImpl holds them and the rest.
  */
 public interface MaterialDao {
+    Material findById(long id);
+
+    c.a.i<Material> observeById(long id);
+
+    void delete(Material material);
 }

@@ -1,7 +1,12 @@
 package app.cutting.dao;
 
 /**
- * Declares no methods. Nothing shown reads or writes Party rows.
+ * The Party queries called through this type; PartyDao_Impl holds them.
  */
 public interface PartyDao {
+    void delete(Party party);
+
+    void update(Party party);
+
+    Party findById(long id);
 }

@@ -6,10 +6,10 @@ public class PartyDraft {
     public long idMaterial;
 
     public double length; // длина изделия
-    public int number; // количество пакетов в упаковке
+    public int amount; // количество пакетов в упаковке
 
-    public String name;
-    public String description; // куда складывать, наименование шкафа
+    public String dateCreate;
+    public String dateEdit;
 
     public PartyDraft() {}
 
@@ -22,11 +22,11 @@ public class PartyDraft {
         this.idParty = innerData.idParty;
         this.idMaterial = innerData.idMaterial;
 
-        this.number = innerData.number;
+        this.amount = innerData.amount;
         this.length = innerData.length;
 
-        this.name = innerData.name;
-        this.description = innerData.description;
+        this.dateCreate = innerData.dateCreate;
+        this.dateEdit = innerData.dateEdit;
     }
 
 }

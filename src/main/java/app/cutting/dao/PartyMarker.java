@@ -1,7 +1,14 @@
 package app.cutting.dao;
 
 /**
- * Declares no members, so implementing it adds nothing but the type.
+ * The PartyData DAO type; PartyDataDaoImpl holds the queries.
  */
 public interface PartyMarker {
+    void insertPartyData(PartyData data);
+
+    void deletePartyData(PartyData data);
+
+    void updatePartyData(PartyData data);
+
+    int sumAmountByParty(long idParty);
 }

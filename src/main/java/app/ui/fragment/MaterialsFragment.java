@@ -111,7 +111,7 @@ public class MaterialsFragment extends Fragment
 		// The fragment and the adapter hold the same list, so selectedPosition means the same row
 		// in both.
 		this.materials = materials;
-		materialAdapter.materials = materials;
+		materialAdapter.items = materials;
 		// notify the adapter's observers that the data changed
 		materialAdapter.b_4.b();
 	}

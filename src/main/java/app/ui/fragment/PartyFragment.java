@@ -78,7 +78,7 @@ public class PartyFragment extends Fragment
         PartyDao_Impl partyDao = (PartyDao_Impl) MainActivity.database.partyDao();
         // Newest first, so list positions, and selectedPosition with them, follow id descending.
         h query = h.c("SELECT * FROM party ORDER BY id DESC", 0);
-        a.q.j.a(partyDao.db, new String[]{"party"}, new PartyListQuery(partyDao, query))
+        a.q.j.a(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
                 .c(a_2.a())
                 .d(val -> updateParties(emptyTv, (List<Party>) val));
 
@@ -201,24 +201,24 @@ public class PartyFragment extends Fragment
             if (party.cutting) {
                 // удалить данные о заготовках для этой партии
                 PartyResultDaoImpl partyResultDao = (PartyResultDaoImpl) MainActivity.database.partyResultDao();
-                e_2 statement = partyResultDao.deleteByPartyStatement.a();
-                partyResultDao.db.b();
+                e_2 statement = partyResultDao.__preparedStmtOfDeleteAllByIdParty.a();
+                partyResultDao.__db.b();
                 try {
                     statement.b.bindLong(1, idParty);
                     // Results of an earlier run are removed before new ones are inserted, so a
                     // re-run does not leave two sets of rows for this party.
                     statement.b();
-                    partyResultDao.db.h();
+                    partyResultDao.__db.h();
                 } catch (Throwable e) {
-                    partyResultDao.db.d();
-                    partyResultDao.deleteByPartyStatement.c(statement);
+                    partyResultDao.__db.d();
+                    partyResultDao.__preparedStmtOfDeleteAllByIdParty.c(statement);
                     // Any failure is rethrown, so no new cutting is computed on top of old
                     // results.
                     throw e;
                 }
-                partyResultDao.db.d();
+                partyResultDao.__db.d();
                 // освобождаем выражение удаления
-                k deleteStatement = partyResultDao.deleteByPartyStatement;
+                k deleteStatement = partyResultDao.__preparedStmtOfDeleteAllByIdParty;
                 if (statement == deleteStatement.c) {
                     deleteStatement.a.set(false);
                 }
@@ -232,7 +232,7 @@ public class PartyFragment extends Fragment
             h partyDataQuery = h.c("SELECT * FROM partydata WHERE id_party = ?", 1);
             // Binds idParty to the single placeholder at index 1.
             partyDataQuery.d(1, idParty);
-            Cursor cursor = partyDataDao.db.g(partyDataQuery);
+            Cursor cursor = partyDataDao.__db.g(partyDataQuery);
             List<PartyData> listPartyData;
             try {
                 int idIndex = cursor.getColumnIndexOrThrow("id");
@@ -296,7 +296,7 @@ public class PartyFragment extends Fragment
                 ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
                 h residueQuery = h.c("SELECT * FROM residue WHERE id_material = ?", 1);
                 residueQuery.d(1, material.id);
-                Cursor residueCursor = residueDao.db.g(residueQuery);
+                Cursor residueCursor = residueDao.database.g(residueQuery);
                 List<PartyDraft> listResidue;
                 try {
                     int idIndex = residueCursor.getColumnIndexOrThrow("id");

@@ -101,7 +101,7 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         // Starts empty so residues is never null before the first emission.
         residues = new ArrayList<>(); // remains of empty RecyclerView
         // setting remains to RecyclerView and showing tvStartResidue if RecyclerView is empty
-        MainActivity.database.residueDao().observeByMaterialId(materialId)
+        MainActivity.database.residueDao().getByMaterialId(materialId)
                 .c(c.a.k.a.a_2.a())
                 .d(residueList -> updateResidues(tvStartResidue, residueList));
         adapter.selectionListener = this;
@@ -214,19 +214,19 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
     public void deleteAllResidues() {
         ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
         // deleting all residues of the material in one transaction
-        FrameworkSQLiteStatement statement = residueDao.deleteByMaterialIdStatement.a();
+        FrameworkSQLiteStatement statement = residueDao.deleteByMaterialStatement.a();
         // Runs from a new thread started in C. The finally block always calls d() and hands the
         // statement back through c(), even if the delete throws. h() is reached only after
         // statement.b() completes.
-        residueDao.db.b();
+        residueDao.database.b();
         try {
             // materialId fills the single parameter at index 1.
             statement.b.bindLong(1, materialId);
             statement.b();
-            residueDao.db.h();
+            residueDao.database.h();
         } finally {
-            residueDao.db.d();
-            residueDao.deleteByMaterialIdStatement.c(statement);
+            residueDao.database.d();
+            residueDao.deleteByMaterialStatement.c(statement);
         }
     }
 
