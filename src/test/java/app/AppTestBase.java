@@ -1,0 +1,173 @@
+package app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.cutting.dao.Material;
+import app.cutting.dao.MaterialDaoImpl;
+
+import b.a.a.a.d_2;
+
+import com.gmail.fomichov.m.linearcutting.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts MainActivity as the app's host does and drives it the way a user does: taps, typing,
+ * long presses into context menus, dialog buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() {
+        d_2.clearPurchasesForTest();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+    }
+
+    /** Lets the io threads answer and the main looper run what they posted. */
+    protected void settle() {
+        for (int i = 0; i < 8; i++) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Settles until the condition holds, or fails after five seconds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            settle();
+        }
+    }
+
+    protected void tapTab(int index) {
+        MainActivity.tabLayout.getChildAt(index).performClick();
+        settle();
+    }
+
+    protected void tapFab() {
+        MainActivity.fab.performClick();
+        settle();
+    }
+
+    protected AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    protected void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The rows the list shows now. */
+    protected List<View> rows(View list) {
+        ListView listView = (ListView) list;
+        listView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 320, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            rows.add(listView.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected List<View> rows(int listId) {
+        return rows(activity.findViewById(listId));
+    }
+
+    /** Long-presses the row and picks the context menu item with this title. */
+    protected void contextMenu(View row, int titleId) {
+        row.performLongClick();
+        settle();
+        ListView items = dialog().getListView();
+        String title = activity.getString(titleId);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(items.getAdapter().getItem(i).toString())) {
+                shadowOf(items).performItemClick(i);
+                settle();
+                return;
+            }
+        }
+        fail("no context menu item " + title);
+    }
+
+    protected static String visibleTexts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Stores a material through the app's own DAO, as the material dialog does. */
+    protected static Material material(String name, double length, double residue, double widthCut, int numberChoice) {
+        Material material = new Material();
+        material.name = name;
+        material.length = length;
+        material.lengthResidue = residue;
+        material.widthCut = widthCut;
+        material.numberChoice = numberChoice;
+        material.description = "";
+        material.dateCreate = a.t.t.M();
+        MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
+        material.id = dao.insertionAdapter.g(material);
+        return material;
+    }
+}
