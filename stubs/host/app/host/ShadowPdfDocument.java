@@ -15,8 +15,11 @@ import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import dalvik.system.CloseGuard;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -26,6 +29,8 @@ import java.util.List;
 
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
+    @RealObject
+    private PdfDocument realDocument;
     private final List<Bitmap> pages = new ArrayList<>();
     private Bitmap current;
 
@@ -66,5 +71,7 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void close() {
+        // As the real close: the document is released, so its close guard does not warn.
+        ((CloseGuard) ReflectionHelpers.getField(realDocument, "mCloseGuard")).close();
     }
 }
