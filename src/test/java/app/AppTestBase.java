@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
+import app.cutting.dao.PartyDraft;
 
 import b.a.a.a.d_2;
 
@@ -169,5 +170,23 @@ public abstract class AppTestBase {
         MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
         material.id = dao.insertionAdapter.g(material);
         return material;
+    }
+
+    /** Stores a residue of the material through the app's own DAO, as the residue dialog does. */
+    protected static PartyDraft residue(long idMaterial, double length, int amount) {
+        PartyDraft residue = new PartyDraft();
+        residue.idMaterial = idMaterial;
+        residue.length = length;
+        residue.amount = amount;
+        residue.dateCreate = a.t.t.M();
+        residue.id = MainActivity.database.residueDao().insert(residue);
+        return residue;
+    }
+
+    /** A committed write: the app's open list queries run again. */
+    protected static void refreshLists() {
+        MainActivity.database.b();
+        MainActivity.database.h();
+        MainActivity.database.d();
     }
 }

@@ -12,7 +12,6 @@ import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
-import app.cutting.dao.PartyDraft;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
@@ -228,22 +227,6 @@ public class MaterialsTest extends AppTestBase {
 
     private static MaterialDaoImpl dao() {
         return (MaterialDaoImpl) MainActivity.database.materialDao();
-    }
-
-    private static void residue(long idMaterial, double length, int amount) {
-        PartyDraft residue = new PartyDraft();
-        residue.idMaterial = idMaterial;
-        residue.length = length;
-        residue.amount = amount;
-        residue.dateCreate = a.t.t.M();
-        MainActivity.database.residueDao().insert(residue);
-    }
-
-    /** A committed write: the app's open list queries run again. */
-    private static void refreshLists() {
-        MainActivity.database.b();
-        MainActivity.database.h();
-        MainActivity.database.d();
     }
 
     private static long count(String sql, long arg) {

@@ -12,7 +12,6 @@ import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDraft;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.PartyResultListCall;
@@ -76,7 +75,7 @@ public class OptimizeTest extends AppTestBase {
     @Test
     public void wholeBarsOnlyWithAPieceAsLongAsTheBar() {
         Material bar = material("Bar", 1000, 200, 5, 1);
-        residue(bar, 900, 1);
+        residue(bar.id, 900, 1);
         Party party = optimize(party(bar, false, false, 400, 1, 1000, 1, 250, 1, 700, 1));
 
         // The residue is not used; 1000 takes a whole bar without a cut; 250 joins 700 on bar 2;
@@ -224,9 +223,9 @@ public class OptimizeTest extends AppTestBase {
 
     /** Residues 700, 300 and 150 in stock; pieces 800, 450 and 300; residues used and created. */
     private Party residueParty(Material bar) {
-        residue700 = residue(bar, 700, 1);
-        residue300 = residue(bar, 300, 1);
-        residue(bar, 150, 1);
+        residue700 = residue(bar.id, 700, 1).id;
+        residue300 = residue(bar.id, 300, 1).id;
+        residue(bar.id, 150, 1);
         return party(bar, true, true, 450, 1, 800, 1, 300, 1);
     }
 
@@ -253,16 +252,6 @@ public class OptimizeTest extends AppTestBase {
             ((PartyDataDaoImpl) MainActivity.database.partyDataDao()).insertPartyData(data);
         }
         return party;
-    }
-
-    private static long residue(Material material, double length, int amount) {
-        PartyDraft residue = new PartyDraft();
-        residue.idMaterial = material.id;
-        residue.length = length;
-        residue.amount = amount;
-        residue.dateCreate = a.t.t.M();
-        residue.dateEdit = "";
-        return ((ResidueDaoImpl) MainActivity.database.residueDao()).insert(residue);
     }
 
     /** Runs "optimize" from the party's context menu and returns the party as stored after it. */

@@ -180,16 +180,6 @@ public class ResiduesTest extends AppTestBase {
         return (ResidueDaoImpl) MainActivity.database.residueDao();
     }
 
-    private static PartyDraft residue(long idMaterial, double length, int amount) {
-        PartyDraft residue = new PartyDraft();
-        residue.idMaterial = idMaterial;
-        residue.length = length;
-        residue.amount = amount;
-        residue.dateCreate = a.t.t.M();
-        residue.id = dao().insert(residue);
-        return residue;
-    }
-
     /** The first stored residue of the material, read through the app's own query. */
     private static PartyDraft residueOf(long idMaterial) {
         a.q.h query = a.q.h.c("SELECT * FROM residue WHERE id_material = ? LIMIT 1", 1);
@@ -206,10 +196,4 @@ public class ResiduesTest extends AppTestBase {
         }
     }
 
-    /** A committed write: the app's open list queries run again. */
-    private static void refreshLists() {
-        MainActivity.database.b();
-        MainActivity.database.h();
-        MainActivity.database.d();
-    }
 }
