@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +190,14 @@ public abstract class AppTestBase {
         MainActivity.database.b();
         MainActivity.database.h();
         MainActivity.database.d();
+    }
+
+    /** Presses the dialog's positive button: its toast shows and the dialog stays open. */
+    protected void assertRefused(AlertDialog dialog, int toastId) {
+        int shown = ShadowToast.shownToastCount();
+        press(dialog, Dialog.BUTTON_POSITIVE);
+        waitUntil("the toast", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(activity.getString(toastId), toast());
+        assertTrue(dialog.isShowing());
     }
 }

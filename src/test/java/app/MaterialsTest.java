@@ -17,7 +17,6 @@ import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -191,14 +190,6 @@ public class MaterialsTest extends AppTestBase {
         type(edit, R.id.etMaterialName, "Steel");
         assertRefused(edit, R.string.toast_dialog_duplicate_name);
         assertEquals("Pipe", dao().findById(pipe.id).name);
-    }
-
-    private void assertRefused(AlertDialog dialog, int toastId) {
-        int shown = ShadowToast.shownToastCount();
-        press(dialog, Dialog.BUTTON_POSITIVE);
-        waitUntil("the toast", () -> ShadowToast.shownToastCount() > shown);
-        assertEquals(activity.getString(toastId), toast());
-        assertTrue(dialog.isShowing());
     }
 
     private void assertHelp(AlertDialog help, int[] ids, int[] headers, int[] texts) {

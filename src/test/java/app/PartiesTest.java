@@ -156,15 +156,11 @@ public class PartiesTest extends AppTestBase {
         material("Bar", 6000, 500, 5, 1);
         material("Pipe", 3000, 300, 3, 2);
         AlertDialog dialog = openCreateDialog();
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.toast_dialog_no_position), toast());
-        assertTrue(dialog.isShowing());
+        assertRefused(dialog, R.string.toast_dialog_no_position);
 
         addPosition(dialog, "5000", "1", "");
         choose(dialog.findViewById(R.id.spSelectMaterial), 1);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.toast_dialog_error_position), toast());
-        assertTrue(dialog.isShowing());
+        assertRefused(dialog, R.string.toast_dialog_error_position);
         assertNull(parties().get(0).dateCreate);
     }
 
@@ -213,12 +209,9 @@ public class PartiesTest extends AppTestBase {
         settle();
         AlertDialog position = dialog();
         type(position, R.id.etAmount, "1");
-        press(position, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.toast_dialog_empty_field), toast());
+        assertRefused(position, R.string.toast_dialog_empty_field);
         type(position, R.id.etLength, "6000.5");
-        press(position, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.toast_dialog_length_material), toast());
-        assertTrue(position.isShowing());
+        assertRefused(position, R.string.toast_dialog_length_material);
         type(position, R.id.etLength, "6000");
         press(position, DialogInterface.BUTTON_POSITIVE);
         assertFalse(position.isShowing());

@@ -15,7 +15,6 @@ import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -166,14 +165,6 @@ public class ResiduesTest extends AppTestBase {
         assertEquals(View.VISIBLE, MainActivity.fab.getVisibility());
         assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertNull(activity.findViewById(R.id.rvResidue));
-    }
-
-    private void assertRefused(AlertDialog dialog, int toastId) {
-        int shown = ShadowToast.shownToastCount();
-        press(dialog, Dialog.BUTTON_POSITIVE);
-        waitUntil("the toast", () -> ShadowToast.shownToastCount() > shown);
-        assertEquals(activity.getString(toastId), toast());
-        assertTrue(dialog.isShowing());
     }
 
     private static ResidueDaoImpl dao() {
