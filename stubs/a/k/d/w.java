@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 
 public abstract class w {
     private final FragmentManager mManager;
-    private Fragment mPrimaryItem;
 
     public w(FragmentManager manager) {
         mManager = manager;
@@ -31,8 +30,7 @@ public abstract class w {
         return fragment;
     }
 
-    /** setPrimaryItem: the fragment of the page now shown. */
+    /** setPrimaryItem: told the fragment of the page now shown; subclasses keep it. */
     public void c(ViewGroup container, int position, Object object) {
-        mPrimaryItem = (Fragment) object;
     }
 }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 public class TabLayout extends LinearLayout {
-    private ViewPager mPager;
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -27,7 +25,6 @@ public class TabLayout extends LinearLayout {
 
     /** One tab per page of the pager's adapter, titled getPageTitle. */
     public void setupWithViewPager(ViewPager pager) {
-        mPager = pager;
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         a.k.d.w adapter = pager.getAdapter();
@@ -44,10 +41,6 @@ public class TabLayout extends LinearLayout {
         }
         pager.addOnPageChangeListener(this::showSelected);
         showSelected(pager.getCurrentItem());
-    }
-
-    public int getSelectedTabPosition() {
-        return mPager.getCurrentItem();
     }
 
     private void showSelected(int position) {
