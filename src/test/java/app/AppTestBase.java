@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
+import app.cutting.dao.PartyData;
+import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyDraft;
 
 import b.a.a.a.d_2;
@@ -199,5 +201,16 @@ public abstract class AppTestBase {
         waitUntil("the toast", () -> ShadowToast.shownToastCount() > shown);
         assertEquals(activity.getString(toastId), toast());
         assertTrue(dialog.isShowing());
+    }
+
+    /** Stores a position of a party through the app's own DAO, as the position dialog does. */
+    protected static void position(long idParty, long idMaterial, double length, int amount, String description) {
+        PartyData position = new PartyData();
+        position.idParty = idParty;
+        position.idMaterial = idMaterial;
+        position.length = length;
+        position.amount = amount;
+        position.description = description;
+        ((PartyDataDaoImpl) MainActivity.database.partyDataDao()).insertPartyData(position);
     }
 }

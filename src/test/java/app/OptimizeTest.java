@@ -10,8 +10,6 @@ import android.widget.TextView;
 import app.cutting.dao.Material;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
-import app.cutting.dao.PartyData;
-import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.PartyResultListCall;
@@ -118,13 +116,7 @@ public class OptimizeTest extends AppTestBase {
         Party party = optimize(party(bar, false, false, 600, 1));
         assertEquals("1.1 600/1000 ->395", describe(results(party.id)));
 
-        PartyData more = new PartyData();
-        more.idParty = party.id;
-        more.idMaterial = bar.id;
-        more.length = 500;
-        more.amount = 1;
-        more.description = "p500";
-        ((PartyDataDaoImpl) MainActivity.database.partyDataDao()).insertPartyData(more);
+        position(party.id, bar.id, 500, 1, "p500");
         Party again = optimize(party);
 
         assertEquals("1.1 600/1000 ->395; 2.1 500/1000 ->495", describe(results(party.id)));
@@ -243,13 +235,7 @@ public class OptimizeTest extends AppTestBase {
         }
         party.id = partyDao().__insertionAdapterOfParty.g(party);
         for (int i = 0; i < lengthAmount.length; i += 2) {
-            PartyData data = new PartyData();
-            data.idParty = party.id;
-            data.idMaterial = material.id;
-            data.length = lengthAmount[i];
-            data.amount = (int) lengthAmount[i + 1];
-            data.description = "p" + (int) lengthAmount[i];
-            ((PartyDataDaoImpl) MainActivity.database.partyDataDao()).insertPartyData(data);
+            position(party.id, material.id, lengthAmount[i], (int) lengthAmount[i + 1], "p" + (int) lengthAmount[i]);
         }
         return party;
     }

@@ -420,16 +420,6 @@ public class PartiesTest extends AppTestBase {
         return party;
     }
 
-    private static void position(long idParty, long idMaterial, double length, int amount, String description) {
-        PartyData position = new PartyData();
-        position.idParty = idParty;
-        position.idMaterial = idMaterial;
-        position.length = length;
-        position.amount = amount;
-        position.description = description;
-        ((PartyDataDaoImpl) MainActivity.database.partyDataDao()).insertPartyData(position);
-    }
-
     private static Party party(long id) {
         return ((PartyDao_Impl) MainActivity.database.partyDao()).findById(id);
     }
