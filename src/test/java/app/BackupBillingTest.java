@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.room.RoomSQLiteQuery;
 
+import app.backup.DatabaseBackup;
 import app.cutting.dao.Material;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
@@ -41,13 +42,19 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +128,21 @@ public class BackupBillingTest extends AppTestBase {
         return sb.toString();
     }
 
+    /** How many of this process's open file handles point at the file (Linux lists them under /proc). */
+    private static long openHandles(File file) {
+        try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+            return handles.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.getAbsoluteFile().toPath());
+                } catch (IOException closedMeanwhile) {
+                    return false;
+                }
+            }).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private File backupFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "LinearCutting");
     }
@@ -191,10 +213,27 @@ public class BackupBillingTest extends AppTestBase {
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         waitUntil("imported rows", () -> before.equals(dump()));
+        assertEquals(0, openHandles(file));
         waitUntil("party row", () -> rows(R.id.rvParties).size() == 1);
         tapTab(1);
         waitUntil("material row", () -> visibleTexts(activity.findViewById(R.id.rvMaterials)).contains("Pipe 20"));
         assertFalse(visibleTexts(activity.findViewById(R.id.rvMaterials)).contains("Stray"));
+    }
+
+    @Test
+    public void importOfMissingEmptyOrBrokenFileFailsAndKeepsEveryTable() throws Exception {
+        storeCutParty();
+        String before = dump();
+        File empty = new File(backupFolder(), "empty.lincut");
+        File broken = new File(backupFolder(), "broken.lincut");
+        backupFolder().mkdirs();
+        Files.write(empty.toPath(), new byte[0]);
+        Files.write(broken.toPath(), "{\"materials\":[{\"name\":".getBytes(StandardCharsets.UTF_8));
+
+        for (File file : new File[] {new File(backupFolder(), "missing.lincut"), empty, broken}) {
+            assertThrows(file.getName(), Exception.class, () -> new DatabaseBackup(activity).importDatabase(file));
+            assertEquals(file.getName(), before, dump());
+        }
     }
 
     @Test

@@ -61,23 +61,19 @@ public class DatabaseBackup {
      */
     public boolean importDatabase(File file) throws IOException {
 
-        // Tables are emptied before anything is read, so the rows from the file go into empty
-        // tables.
-        MainActivity.database.clearAllTables();
-        Log.d("myLOG", "return + clearAllTables");
-
         String content = null;
 
         FileReader reader = new FileReader(file);
-        BufferedReader br = new BufferedReader(reader);
+        try (BufferedReader br = new BufferedReader(reader)) {
 
-        // the whole file is read into one string, line breaks dropped
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
+            // the whole file is read into one string, line breaks dropped
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+            content = sb.toString();
         }
-        content = sb.toString();
 
 
         ExportData exportData = null;
@@ -90,6 +86,10 @@ public class DatabaseBackup {
 
         // 1
         List<Material> arr = exportData.materials;
+        // Tables are emptied only once the file is read and parsed, so a file that can't be read
+        // leaves the data as it was, and the rows from the file go into empty tables.
+        MainActivity.database.clearAllTables();
+        Log.d("myLOG", "return + clearAllTables");
         // Materials and parties are inserted before the tables whose rows carry idMaterial and
         // idParty values.
         MaterialDao materialDao = MainActivity.database.materialDao();
@@ -402,8 +402,7 @@ public class DatabaseBackup {
 
         File file = new File(fileWillBe);
 
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
             // The whole export is serialised to one JSON string before writing, and importDatabase
             // reads this same shape back.
             bw.write(gson.toJson(exportData));

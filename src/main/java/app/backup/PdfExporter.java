@@ -415,9 +415,9 @@ public class PdfExporter {
         myFile = new File(folderPath);
         // FileNotFoundException is an IOException, so a missing folder or denied permission also
         // ends in the failure toast.
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(myFile)) {
 
-            document.writeTo(new FileOutputStream(myFile));
+            document.writeTo(outputStream);
 
             // The lambda needs an effectively final variable, and folderPath is reassigned above.
             String finalFolderPath = folderPath;
