@@ -194,6 +194,16 @@ public abstract class AppTestBase {
         MainActivity.database.d();
     }
 
+    /** The first column of the query's first row, for its one argument. */
+    protected static long firstValue(String sql, long arg) {
+        a.q.h query = a.q.h.c(sql, 1);
+        query.d(1, arg);
+        try (android.database.Cursor cursor = MainActivity.database.g(query)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
     /** Presses the dialog's positive button: its toast shows and the dialog stays open. */
     protected void assertRefused(AlertDialog dialog, int toastId) {
         int shown = ShadowToast.shownToastCount();

@@ -128,7 +128,7 @@ public class MaterialsTest extends AppTestBase {
         waitUntil("one row", () -> rows(R.id.rvMaterials).size() == 1);
         assertNull(dao().findById(free.id));
         assertEquals("Used", text(rows(R.id.rvMaterials).get(0), R.id.tvName));
-        assertEquals(0, count("SELECT COUNT(*) FROM residue WHERE id_material = ?", free.id));
+        assertEquals(0, firstValue("SELECT COUNT(*) FROM residue WHERE id_material = ?", free.id));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class MaterialsTest extends AppTestBase {
         assertRefused(dialog, R.string.toast_dialog_width_cut);
         fill(dialog, "Steel", "6000", "1000", "1", "3", "");
         assertRefused(dialog, R.string.toast_dialog_duplicate_name);
-        assertEquals(2, count("SELECT COUNT(*) FROM material WHERE id > ?", 0));
+        assertEquals(2, firstValue("SELECT COUNT(*) FROM material WHERE id > ?", 0));
 
         // In edit mode another material's name is still refused.
         press(dialog, Dialog.BUTTON_NEGATIVE);
@@ -218,14 +218,5 @@ public class MaterialsTest extends AppTestBase {
 
     private static MaterialDaoImpl dao() {
         return (MaterialDaoImpl) MainActivity.database.materialDao();
-    }
-
-    private static long count(String sql, long arg) {
-        a.q.h query = a.q.h.c(sql, 1);
-        query.d(1, arg);
-        try (android.database.Cursor cursor = MainActivity.database.g(query)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
     }
 }

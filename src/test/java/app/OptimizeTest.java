@@ -106,8 +106,30 @@ public class OptimizeTest extends AppTestBase {
         assertEquals(245, party.lengthResidueTo, 1e-9);
         assertEquals(195, party.lengthResidueDelete, 1e-9);
         assertEquals(100 - 100 * (1550 + 245 + 10) / 2000.0, party.percentWaste, 1e-9);
-        List<Double> stock = stock(bar);
-        assertTrue(stock.toString(), stock.contains(245.0) && stock.contains(150.0) && !stock.contains(300.0));
+        // The cut residues leave stock; the result names the new 245 as the one stored.
+        assertEquals("[150.0, 245.0]", stock(bar).toString());
+        assertEquals(firstValue("SELECT MAX(id) FROM residue WHERE id > ?", 0), results(party.id).get(0).idResidueToWarehouse);
+    }
+
+    @Test
+    public void eachTakenResidueLeavesItsPackWithOrWithoutResidueCreation() {
+        Material bar = material("Bar", 1000, 200, 5, 1);
+        long pack = residue(bar.id, 800, 3).id;
+        optimize(party(bar, true, false, 700, 1));
+        assertEquals(2, firstValue("SELECT amount FROM residue WHERE id = ?", pack));
+        // 95 left is below the useful 200: only the taken piece goes.
+        optimize(party(bar, true, true, 700, 1));
+        assertEquals(1, firstValue("SELECT amount FROM residue WHERE id = ?", pack));
+    }
+
+    @Test
+    public void aPieceLongerThanTheBarIsRefusedAndNothingIsCut() {
+        Material bar = material("Bar", 1000, 200, 5, 1);
+        Party party = party(bar, false, true, 1200, 1, 500, 1);
+        contextMenu(partyRow(party.id), R.string.optimize_context_menu);
+        waitUntil("the refusal", () -> activity.getString(R.string.toast_dialog_error_position).equals(toast()));
+        assertFalse(partyDao().findById(party.id).cutting);
+        assertEquals(0, results(party.id).size());
     }
 
     @Test

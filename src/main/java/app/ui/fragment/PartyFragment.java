@@ -289,6 +289,8 @@ public class PartyFragment extends Fragment
             // Every cut except a whole-length one costs this much stock, and amountCut counts
             // those cuts.
             double widthCut = material.widthCut; // ширина реза, затраты между заготовками
+            // A piece longer than the bar fits no bar, so the party is not cut.
+            if (!partyData.isEmpty() && partyData.get(0).length > material.length) return false;
 
             if (party.useResidue) {
                 // отобрать все остатки для выбранного артикла id_material
@@ -326,12 +328,13 @@ public class PartyFragment extends Fragment
                 // если количество пачки больше чем 1 то добавить искуственно еще 1 запись в массив
                 for (PartyDraft r : listResidue) {
                     // Residues are split the same way, so a stored pack of 2 becomes two separate
-                    // stock pieces.
+                    // stock pieces; each piece keeps the count of its pack from itself on, which
+                    // is what its row holds once the pieces before it were taken.
                     if (r.amount == 1) residue.add(r);
                     else {
                         for (int j = 0; j < r.amount; j++) {
                             PartyDraft rCopy = new PartyDraft(r);
-                            rCopy.amount = 1;
+                            rCopy.amount = r.amount - j;
                             residue.add(rCopy);
                         }
                     }
@@ -407,14 +410,18 @@ public class PartyFragment extends Fragment
                             numberInside++;
                         }
 
+                        // The residue is taken from stock: its row loses this piece. Pieces of a
+                        // pack are taken first to last, as no piece fits where an equal one did not.
+                        r.amount--;
+                        if (r.amount == 0) residueDao.delete(r); else residueDao.update(r);
+
                         // проверить остаток если больше заезжему, то сохранить его.
                         if (party.createResidue) {
                             // сохраняем только изменившийся остаток не короче полезного
                             if (lengthWorkpiece != r.length) {
                                 // A leftover of at least lengthUseful is stored as a new one-piece
-                                // residue, and the result row records r.id, the residue that was
-                                // cut; a shorter leftover makes the original residue row get
-                                // deleted.
+                                // residue, which the result row records; a shorter leftover is
+                                // thrown away.
                                 if (lengthWorkpiece >= lengthUseful) {
                                     PartyDraft newPartyDraft = new PartyDraft();
                                     newPartyDraft.idMaterial = party.idMaterial;
@@ -422,7 +429,7 @@ public class PartyFragment extends Fragment
                                     newPartyDraft.amount = 1; // количество пачки = 1
                                     newPartyDraft.length = lengthWorkpiece;
                                     newPartyDraft.dateCreate = t.M();
-                                    ((ResidueDaoImpl) MainActivity.database.residueDao()).insert(newPartyDraft);
+                                    long newIdResidue = ((ResidueDaoImpl) MainActivity.database.residueDao()).insert(newPartyDraft);
                                     Log.d("myLOG", "обновлен остаток " + lengthWorkpiece);
                                     lengthResidueTo += lengthWorkpiece;
 
@@ -430,13 +437,12 @@ public class PartyFragment extends Fragment
                                     PartyResult partyResult = ((PartyResultDaoImpl) MainActivity.database.partyResultDao()).findById(idPartyResult);
                                     partyResult.residueToWarehouse = true;
                                     amountResidueTo++;
-                                    partyResult.idResidueToWarehouse = r.id;
+                                    partyResult.idResidueToWarehouse = newIdResidue;
 
                                     ((PartyResultDaoImpl) MainActivity.database.partyResultDao()).updatePartyResult(partyResult);
                                 } else {
                                     Log.d("myLOG", "удален остаток " + lengthWorkpiece);
                                     lengthResidueDelete += lengthWorkpiece;
-                                    ((ResidueDaoImpl) MainActivity.database.residueDao()).delete(r);
                                 }
                             }
                         } else {
@@ -603,7 +609,7 @@ public class PartyFragment extends Fragment
             super.onPostExecute(result);
             Party party = parties.get(selectedPosition);
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(k(), p().getString(R.string.toast_optimized_сomplete), Toast.LENGTH_SHORT).show();
+            Toast.makeText(k(), p().getString(result ? R.string.toast_optimized_сomplete : R.string.toast_dialog_error_position), Toast.LENGTH_SHORT).show();
         }
 
         @Override
