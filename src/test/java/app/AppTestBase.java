@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +193,13 @@ public abstract class AppTestBase {
         MainActivity.database.b();
         MainActivity.database.h();
         MainActivity.database.d();
+    }
+
+    /** The queries that run again after each write: the open list subscriptions. */
+    protected static int openQueries() throws Exception {
+        Field observers = a.q.f.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        return ((List<?>) observers.get(MainActivity.database)).size();
     }
 
     /** The first column of the query's first row, for its one argument. */

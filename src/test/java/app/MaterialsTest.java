@@ -132,6 +132,24 @@ public class MaterialsTest extends AppTestBase {
     }
 
     @Test
+    public void rowsKeepOneResidueQueryEachAndTheListsDropTheirsWithTheirViews() throws Exception {
+        material("Steel", 6000, 1000, 3, 1);
+        material("Pipe", 3000, 500, 2, 2);
+        refreshLists();
+        tapTab(1);
+        waitUntil("two rows", () -> rows(R.id.rvMaterials).size() == 2);
+        int open = openQueries();
+        for (int i = 0; i < 3; i++) {
+            refreshLists();
+            settle();
+            rows(R.id.rvMaterials);
+        }
+        assertEquals(open, openQueries());
+        controller.pause().stop().destroy();
+        assertEquals(0, openQueries());
+    }
+
+    @Test
     public void helpButtonsOfMaterialAndPartyDialogsOpenTheirHelp() {
         tapTab(1);
         tapFab();

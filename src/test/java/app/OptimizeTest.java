@@ -20,6 +20,8 @@ import com.gmail.fomichov.m.linearcutting.R;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -175,6 +178,35 @@ public class OptimizeTest extends AppTestBase {
         assertEquals("Linear Cutting", MainActivity.toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, MainActivity.tabLayout.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.fab.getVisibility());
+    }
+
+    @Test
+    public void resultsClosedAtOnceKeepTheTitleAndShowThePartysOptionWhenItIsReadLast() {
+        Material bar = material("Bar", 1000, 200, 5, 1);
+        Party party = optimize(party(bar, false, true, 795, 1));
+        partyRow(party.id).performClick();
+        activity.onBackPressed();
+        settle();
+        assertEquals(activity.getString(R.string.app_name), MainActivity.toolbar.getTitle().toString());
+
+        // The first task the screen schedules, the party query, answers after the results.
+        AtomicInteger scheduled = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(task -> scheduled.getAndIncrement() > 0 ? task : () -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            task.run();
+        });
+        try {
+            partyRow(party.id).performClick();
+            int accent = activity.getColor(R.color.colorAccent);
+            waitUntil("the stored leftover in the accent colour", () -> rows(R.id.rvPartyResult).size() == 1
+                    && ((TextView) rows(R.id.rvPartyResult).get(0).findViewById(R.id.tvResidue)).getCurrentTextColor() == accent);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -66,6 +66,20 @@ public class ResiduesTest extends AppTestBase {
     }
 
     @Test
+    public void closingTheResiduesAtOnceKeepsTheTitleAndDropsTheirQuery() throws Exception {
+        material("Steel", 6000, 1000, 3, 1);
+        refreshLists();
+        tapTab(1);
+        waitUntil("the material row", () -> rows(R.id.rvMaterials).size() == 1);
+        int open = openQueries();
+        rows(R.id.rvMaterials).get(0).performClick();
+        activity.onBackPressed();
+        settle();
+        assertTabsBack();
+        assertEquals(open, openQueries());
+    }
+
+    @Test
     public void fabAddsResidueAndEditSavesItsLengthAndAmount() {
         Material steel = material("Steel", 6000, 1000, 3, 1);
         refreshLists();

@@ -70,6 +70,10 @@ public class Fragment implements View.OnCreateContextMenuListener {
     public void I() {
     }
 
+    /** The fragment's view is taken away. */
+    public void onDestroyView() {
+    }
+
     /** setHasOptionsMenu: E and N take part in the activity's options menu. */
     public void c0(boolean hasMenu) {
         mHasMenu = hasMenu;
@@ -166,6 +170,7 @@ public class Fragment implements View.OnCreateContextMenuListener {
 
     /** Takes the fragment's view off the screen. */
     void performDestroyView() {
+        onDestroyView();
         if (mView != null && mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }

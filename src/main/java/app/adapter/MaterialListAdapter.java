@@ -27,6 +27,9 @@ import app.util.StringHelpers;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -46,6 +49,10 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
      * Holds only the most recently inflated row.
      */
     public View itemView;
+    /**
+     * The residue subscriptions of the bound rows, one a holder, disposed with the list's view.
+     */
+    public CompositeDisposable residueSubscriptions = new CompositeDisposable();
 
     @Override
     public MaterialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -86,10 +93,11 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
             holder.descriptionText.setText(item.description);
         }
 
-        // A new subscription is made on every bind and its result is not kept, hence the
-        // CheckResult suppression.
+        // A new subscription is made on every bind; the one the holder had for the row it showed
+        // before is disposed.
         PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
-        ((ResidueDaoImpl) partyMaterialDao).getByMaterialId(item.id)
+        if (holder.residueSubscription != null) residueSubscriptions.remove(holder.residueSubscription);
+        holder.residueSubscription = ((ResidueDaoImpl) partyMaterialDao).getByMaterialId(item.id)
                 .c(c.a.k.a.a_2.a())
                 .d(parties -> {
                     // Totals restart from zero on every emission. Residues of (amount 2, length
@@ -106,6 +114,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
                     holder.amountResidueText.setText(String.valueOf(sumAmountResidue));
                     holder.allLengthResidueText.setText(MainActivity.priceFormat.format(allLengthResidue));
                 });
+        residueSubscriptions.add(holder.residueSubscription);
     }
 
     @Override
@@ -143,6 +152,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         public TextView allLengthResidueText;
         public LinearLayout residueLayout;
         public View borderView;
+        public Disposable residueSubscription;
 
         public MaterialViewHolder(View itemView) {
             super(itemView);

@@ -33,6 +33,8 @@ import c.a.p.a_2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -50,6 +52,7 @@ public class MaterialsFragment extends Fragment
 	public int selectedPosition;
 	
 	public List<Material> materials;
+	public Disposable materialsSubscription;
 
 	@Override
 	public void D(Bundle savedInstanceState) {
@@ -72,8 +75,8 @@ public class MaterialsFragment extends Fragment
 
 		MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
 		a.q.h query = a.q.h.c("SELECT * FROM material ORDER BY numberChoice ASC", 0);
-		// Each emission replaces the displayed list through showEmptyState.
-		j.a(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
+		// Each emission replaces the displayed list through showEmptyState, until the view goes.
+		materialsSubscription = j.a(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
 				.c(c.a.k.a.a_2.a())
 				.d(materials -> showEmptyState(tvStartMaterial, (List<Material>) materials));
 
@@ -103,6 +106,12 @@ public class MaterialsFragment extends Fragment
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		materialsSubscription.dispose();
+		materialAdapter.residueSubscriptions.dispose();
 	}
 
 	public void showEmptyState(TextView tv, List<Material> materials) {

@@ -45,6 +45,8 @@ import c.a.k.a.a_2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,6 +59,7 @@ public class PartyFragment extends Fragment
     public List<Party> parties;
     public PartyAdapter2 adapter;
     public int selectedPosition;
+    public Disposable partiesSubscription;
 
 
     @SuppressLint("CheckResult")
@@ -78,7 +81,7 @@ public class PartyFragment extends Fragment
         PartyDao_Impl partyDao = (PartyDao_Impl) MainActivity.database.partyDao();
         // Newest first, so list positions, and selectedPosition with them, follow id descending.
         h query = h.c("SELECT * FROM party ORDER BY id DESC", 0);
-        a.q.j.a(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
+        partiesSubscription = a.q.j.a(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
                 .c(a_2.a())
                 .d(val -> updateParties(emptyTv, (List<Party>) val));
 
@@ -112,6 +115,11 @@ public class PartyFragment extends Fragment
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        partiesSubscription.dispose();
     }
 
     @Override

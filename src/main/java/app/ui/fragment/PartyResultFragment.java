@@ -72,6 +72,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     public long partyId;
     public Party party;
     public RewardedVideoAd billingClient;
+    public a_2 partyObserver;
 
     @Override
     public void D(Bundle savedInstanceState) {
@@ -93,13 +94,16 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
         c.a.i.a(new PartyRequiredQuery(partyDao, query))
                 .e(c.a.q.a_2.b_4)
                 .b(c.a.k.a.a_2.a())
-                .c(new a_2() {
+                .c(partyObserver = new a_2() {
                     @Override
                     public void a(Object o_2) {
                         Party dbParty = (Party) o_2;
                         // setting Toolbar title
                         MainActivity.toolbar.setTitle("id:" + dbParty.id + " " + dbParty.dateOptimize);
                         party = dbParty;
+                        // Results grouped before the party was read take its option now.
+                        for (ResultGroup group : adapter.groups) group.highlightLength = party.createResidue;
+                        adapter.notifyDataSetChanged();
                     }
 
                     // Errors are ignored: the title is not set and party stays the empty Party.
@@ -198,7 +202,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
                             // used for cutting comes from the first row of the group and residue
                             // sent to the warehouse from the last row. party holds whatever the
                             // party query in D has set by now; until that query emits, it is the
-                            // new Party() created there.
+                            // new Party() created there, and that query then sets the option.
                             groups.add(new ResultGroup(
                                     group, party.useResidue, party.createResidue, group.get(0).cutFromResidue,
                                     group.get(0).idResidue,
@@ -226,6 +230,8 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     @Override
     public void I() {
         super.I();
+        // A party still being read no longer sets the title.
+        partyObserver.dispose();
         if (MainActivity.prefs.getBoolean("skuPref", true)) {
             Context context = k();
             xf ad = (xf) billingClient;

@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -39,6 +41,8 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
     public long materialId;
     public Material material;
     public int selectedPosition;
+    public c.a.p.a_2 materialObserver;
+    public Disposable residuesSubscription;
 
     @Override
     public void D(Bundle savedInstanceState) {
@@ -57,7 +61,7 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         MainActivity.database.materialDao().observeById(materialId)
                 .e(c.a.q.a_2.b_4)
                 .b(c.a.k.a.a_2.a())
-                .c(new c.a.p.a_2() {
+                .c(materialObserver = new c.a.p.a_2() {
                     @Override
                     public void a(Object o_2) {
                         Material dbMaterial = (Material) o_2;
@@ -101,7 +105,7 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         // Starts empty so residues is never null before the first emission.
         residues = new ArrayList<>(); // remains of empty RecyclerView
         // setting remains to RecyclerView and showing tvStartResidue if RecyclerView is empty
-        MainActivity.database.residueDao().getByMaterialId(materialId)
+        residuesSubscription = MainActivity.database.residueDao().getByMaterialId(materialId)
                 .c(c.a.k.a.a_2.a())
                 .d(residueList -> updateResidues(tvStartResidue, residueList));
         adapter.selectionListener = this;
@@ -131,8 +135,15 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
     }
 
     @Override
+    public void onDestroyView() {
+        residuesSubscription.dispose();
+    }
+
+    @Override
     public void I() {
         super.I();
+        // A material still being read no longer sets the title.
+        materialObserver.dispose();
         // returning components
         MainActivity.fab.setVisibility(View.VISIBLE);
         MainActivity.tabLayout.setVisibility(View.VISIBLE);
