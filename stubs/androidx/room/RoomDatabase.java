@@ -8,4 +8,9 @@ public abstract class RoomDatabase extends a.q.f {
 
     /** Takes the opened file: creates the tables of a new one and readies the connection. */
     protected abstract void init(SQLiteDatabase database);
+
+    /** Closes the file's connection. */
+    public void close() {
+        a.close();
+    }
 }

@@ -177,6 +177,8 @@ public class MaterialsTest extends AppTestBase {
         assertRefused(dialog, R.string.toast_dialog_length_residue);
         fill(dialog, "Bar", "6000", "1000", "1", "10.01", "");
         assertRefused(dialog, R.string.toast_dialog_width_cut);
+        fill(dialog, "Bar", ".", "1000", "1", "3", "");
+        assertRefused(dialog, R.string.toast_dialog_empty_field);
         fill(dialog, "Steel", "6000", "1000", "1", "3", "");
         assertRefused(dialog, R.string.toast_dialog_duplicate_name);
         assertEquals(2, count("SELECT COUNT(*) FROM material WHERE id > ?", 0));

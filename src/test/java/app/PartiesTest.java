@@ -3,10 +3,13 @@ package app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +23,7 @@ import app.cutting.dao.PartyDataListCall2;
 import app.cutting.dao.PartyListQuery;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
+import app.dialog.PartyDialogFragment;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -178,6 +183,46 @@ public class PartiesTest extends AppTestBase {
     }
 
     @Test
+    public void backKeyDiscardsTheNewPartyAsCancelDoes() {
+        material("Bar", 6000, 500, 5, 1);
+        AlertDialog dialog = openCreateDialog();
+        addPosition(dialog, "1000", "1", "");
+        dialog.onBackPressed();
+        waitUntil("the party deleted", () -> parties().isEmpty());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aCreateDialogRecreatedWithItsArgumentsKeepsItsParty() {
+        material("Bar", 6000, 500, 5, 1);
+        Bundle args = new Bundle();
+        args.putBoolean("editParty", false);
+        for (int i = 0; i < 2; i++) {
+            // first shown, then made again from its arguments as after a rotation
+            PartyDialogFragment fragment = new PartyDialogFragment();
+            fragment.setArguments(args);
+            fragment.show(activity.o(), "partyDialogCreate");
+            settle();
+        }
+        assertEquals(1, parties().size());
+    }
+
+    @Test
+    public void aClosedPartyDialogNoLongerQueriesItsPositions() {
+        material("Bar", 6000, 500, 5, 1);
+        PartyDialogFragment fragment = new PartyDialogFragment();
+        fragment.setArguments(new Bundle());
+        fragment.show(activity.o(), "partyDialogCreate");
+        settle();
+        AlertDialog dialog = dialog();
+        addPosition(dialog, "1000", "1", "");
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        waitUntil("the party deleted", () -> parties().isEmpty());
+        settle();
+        assertEquals(1, fragment.positions.size());
+    }
+
+    @Test
     public void positionsAreAddedEditedAndDeletedInThePartyDialog() {
         material("Bar", 6000, 500, 5, 1);
         AlertDialog dialog = openCreateDialog();
@@ -212,7 +257,12 @@ public class PartiesTest extends AppTestBase {
         assertRefused(position, R.string.toast_dialog_empty_field);
         type(position, R.id.etLength, "6000.5");
         assertRefused(position, R.string.toast_dialog_length_material);
+        type(position, R.id.etLength, ".");
+        assertRefused(position, R.string.toast_dialog_empty_field);
         type(position, R.id.etLength, "6000");
+        type(position, R.id.etAmount, "99999999999");
+        assertRefused(position, R.string.toast_dialog_empty_field);
+        type(position, R.id.etAmount, "1");
         press(position, DialogInterface.BUTTON_POSITIVE);
         assertFalse(position.isShowing());
         waitUntil("the position", () -> positionRows(dialog).size() == 1);
@@ -251,6 +301,49 @@ public class PartiesTest extends AppTestBase {
         settle();
         assertEquals(3, positionRows(dialog).size());
         assertEquals("frame", text(positionRows(dialog).get(2), R.id.tvDescription));
+
+        try (FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "pieces.xls"))) {
+            writer.write("1200;3;door");
+        }
+        int shown = ShadowToast.shownToastCount();
+        pick(load, "pieces.xls");
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.toast_dialog_data_load_error), toast());
+    }
+
+    @Test
+    public void savingAPositionEditBeforeItsRowLoadsSavesNothing() {
+        Material bar = material("Bar", 6000, 500, 5, 1);
+        Party stored = store(party(bar.id, "", 2, 2000));
+        position(stored.id, bar.id, 1000, 2, "door");
+        waitUntil("the party", () -> rows(R.id.rvParties).size() == 1);
+        contextMenu(rows(R.id.rvParties).get(0), R.string.edit_context_menu);
+        AlertDialog dialog = dialog();
+        waitUntil("the positions", () -> positionRows(dialog).size() == 1);
+        positionRows(dialog).get(0).performLongClick();
+        settle();
+        shadowOf(dialog().getListView()).performItemClick(0);
+        AlertDialog edit = dialog();
+        type(edit, R.id.etLength, "1500");
+        type(edit, R.id.etAmount, "3");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(edit.isShowing());
+        settle();
+        assertEquals("[1000.0x2 door]", describe(positions(stored.id)));
+    }
+
+    @Test
+    public void closingThePositionDialogLeavesTheKeyboardTheUserClosedHidden() {
+        material("Bar", 6000, 500, 5, 1);
+        AlertDialog dialog = openCreateDialog();
+        dialog.findViewById(R.id.btnAddItem).performClick();
+        settle();
+        AlertDialog position = dialog();
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        keyboard.hideSoftInputFromWindow(position.findViewById(R.id.etLength).getWindowToken(), 0);
+        press(position, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test

@@ -141,6 +141,8 @@ public class ResiduesTest extends AppTestBase {
         assertRefused(dialog, R.string.toast_dialog_empty_field);
         type(dialog, R.id.etLength, "6000.5");
         assertRefused(dialog, R.string.toast_dialog_length_material);
+        type(dialog, R.id.etLength, ".");
+        assertRefused(dialog, R.string.toast_dialog_empty_field);
         assertEquals(0, count(steel.id));
 
         // The material's own length is not over it.
@@ -148,6 +150,24 @@ public class ResiduesTest extends AppTestBase {
         press(dialog, Dialog.BUTTON_POSITIVE);
         waitUntil("the stored residue", () -> count(steel.id) == 1);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void savingAResidueEditBeforeTheResidueLoadsSavesNothing() {
+        Material steel = material("Steel", 6000, 1000, 3, 1);
+        residue(steel.id, 1500, 2);
+        openResidues(0);
+        waitUntil("the row", () -> rows(R.id.rvResidue).size() == 1);
+        rows(R.id.rvResidue).get(0).performLongClick();
+        settle();
+        shadowOf(dialog().getListView()).performItemClick(0);
+        AlertDialog edit = dialog();
+        type(edit, R.id.etLength, "1800");
+        type(edit, R.id.etAmount, "3");
+        edit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(edit.isShowing());
+        settle();
+        assertNull(residueOf(steel.id).dateEdit);
     }
 
     /** Taps the material row on the materials tab and waits for its residues screen. */

@@ -3,6 +3,7 @@
 package androidx.fragment.app;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,10 @@ public class DialogFragment extends Fragment {
         m0(false, false);
     }
 
+    /** Called when the dialog is cancelled: its cancel button, the Back key or cancel(). */
+    public void onCancel(DialogInterface dialog) {
+    }
+
     /** Shows the dialog, so that its buttons exist once super.onStart() returns. */
     @Override
     public void onStart() {
@@ -53,12 +58,18 @@ public class DialogFragment extends Fragment {
     View performCreateView(LayoutInflater inflater, ViewGroup container) {
         f0 = n0(null);
         // Cancelling or dismissing the dialog by any way removes the fragment.
+        f0.setOnCancelListener(this::onCancel);
         f0.setOnDismissListener(dialog -> mManager.remove(this));
         return null;
     }
 
     @Override
     void performDestroyView() {
+        onDestroyView();
+    }
+
+    /** onDestroyView: dismisses the dialog; an override calls super. */
+    public void onDestroyView() {
         f0.dismiss();
     }
 }

@@ -57,32 +57,37 @@ public class MaterialDialog extends c_2 {
         if(dialog != null) {
             Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
-                // Checks run in order, and only the first failing one shows its toast: required
-                // fields, then residue against length, then cut width.
-                if (isNameFilled()) {
-                    if (isLengthValid()) {
-                        if (isWidthValid()) {
+                try {
+                    // Checks run in order, and only the first failing one shows its toast: required
+                    // fields, then residue against length, then cut width.
+                    if (isNameFilled()) {
+                        if (isLengthValid()) {
+                            if (isWidthValid()) {
 
-                            final String name = String.valueOf(nameField.getText());
-                            final String description = String.valueOf(descriptionField.getText());
-                            final double length = Double.parseDouble(String.valueOf(lengthField.getText()));
-                            final double residue = Double.parseDouble(String.valueOf(residueField.getText()));
-                            final double width = Double.parseDouble(String.valueOf(widthField.getText()));
-                            final int count = Integer.parseInt(String.valueOf(numberField.getText()));
-                            // The dialog is not closed here. A duplicate name leaves it open with
-                            // a toast from isNameUnique.
-                            MaterialDao d = MainActivity.database.materialDao();
-                            ((MaterialDaoImpl) d).observeNames()
-                                    .e(c.a.q.a_2.b())
-                                    .b(a_2.a())
-                                    .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, count));
+                                final String name = String.valueOf(nameField.getText());
+                                final String description = String.valueOf(descriptionField.getText());
+                                final double length = Double.parseDouble(String.valueOf(lengthField.getText()));
+                                final double residue = Double.parseDouble(String.valueOf(residueField.getText()));
+                                final double width = Double.parseDouble(String.valueOf(widthField.getText()));
+                                final int count = Integer.parseInt(String.valueOf(numberField.getText()));
+                                // The dialog is not closed here. A duplicate name leaves it open with
+                                // a toast from isNameUnique.
+                                MaterialDao d = MainActivity.database.materialDao();
+                                ((MaterialDaoImpl) d).observeNames()
+                                        .e(c.a.q.a_2.b())
+                                        .b(a_2.a())
+                                        .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, count));
+                            } else {
+                                Toast.makeText(k(), p().getString(R.string.toast_dialog_width_cut), Toast.LENGTH_SHORT).show(); // Ширина реза не должна превышать 10
+                            }
                         } else {
-                            Toast.makeText(k(), p().getString(R.string.toast_dialog_width_cut), Toast.LENGTH_SHORT).show(); // Ширина реза не должна превышать 10
+                            Toast.makeText(k(), p().getString(R.string.toast_dialog_length_residue), Toast.LENGTH_SHORT).show(); // Длина остатка не должна превышать длину хлыста
                         }
                     } else {
-                        Toast.makeText(k(), p().getString(R.string.toast_dialog_length_residue), Toast.LENGTH_SHORT).show(); // Длина остатка не должна превышать длину хлыста
+                        Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } catch (NumberFormatException e) {
+                    // A number field holding no number, e.g. "." alone, counts as not filled in.
                     Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -54,6 +54,7 @@ import com.nbsp.materialfilepicker.ui.FilePickerActivity;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
     public CheckedTextView formResidueCheck, useResidueCheck;
     public Button addPositionButton;
     public ImageButton loadFromFileButton, helpButton;
+    public Disposable positionsSubscription;
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -152,11 +154,20 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                 partyId = args.getLong("idParty", 0);
                 materialId = args.getLong("idMaterial", 0);
 
+            } else if (args.containsKey("idParty")) {
+
+                // Recreated (e.g. on rotation) with its arguments: the party inserted the first
+                // time is kept.
+                party = new Party();
+                party.dateEdit = "";
+                partyId = args.getLong("idParty");
+                party.id = partyId;
+
             } else {
 
                 // A separate Room instance that allows main-thread queries is built here because
                 // the new party's id must exist before onCreateDialog binds partyId into its
-                // queries.
+                // queries. It is closed once the party is in.
                 LinearCuttingDataBase db = Room.databaseBuilder(Objects.requireNonNull(getContext()),
                         LinearCuttingDataBase.class, "linearCutting.db")
                         .allowMainThreadQueries()
@@ -172,11 +183,13 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                     partyDao.__db.setTransactionSuccessful();
                 } finally {
                     partyDao.__db.endTransaction();
+                    db.close();
                 }
                 // From here on every position created or imported points at this row through
                 // id_party. Cancelling in create mode deletes it again.
                 partyId = insertedId;
                 party.id = insertedId;
+                args.putLong("idParty", insertedId);
 
             }
         }
@@ -215,8 +228,8 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         positionsQuery.bindLong(1, partyId);
         // This Flowable re-emits whenever the partydata table changes. Inserts from
         // PositionDialog, the context-menu delete and the spreadsheet import all reach the list
-        // through updateItems without touching the adapter directly.
-        RxRoom.createFlowable(partyDataDao.__db, new String[]{"partydata"},
+        // through updateItems without touching the adapter directly. It stops in onDestroyView.
+        positionsSubscription = RxRoom.createFlowable(partyDataDao.__db, new String[]{"partydata"},
                 new PartyDataListCall(partyDataDao, positionsQuery))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> updateItems((List<PartyData>) list));
@@ -305,7 +318,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         String buttonText = getResources().getString(R.string.dialog_create);
 
         // In edit mode the positions are read once as they stood when the dialog opened.
-        // onCancelClick restores that snapshot.
+        // onCancel restores that snapshot.
         if(editMode){
 
             PartyDataDaoImpl savedPositionsDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
@@ -359,7 +372,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         // An empty listener is enough to create the button. onStart replaces it so that a failed
         // validation leaves the dialog open instead of auto-dismissing it.
         builder.setPositiveButton(buttonText, (dialog, which) -> {});
-        builder.setNegativeButton(R.string.dialog_cancel, this::onCancelClick);
+        builder.setNegativeButton(R.string.dialog_cancel, (dialog, which) -> dialog.cancel());
 
         helpButton.setOnClickListener(v -> {
             HelpPartyDialog dialog = new HelpPartyDialog();
@@ -400,17 +413,22 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         }
     }
 
-    public void onCancelClick(DialogInterface dialog, int which){
+    /**
+     * Runs however the dialog is cancelled: the cancel button or the Back key.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog){
 
         if(!editMode){
             new Thread(() ->  {
                 PartyDao partyDao = MainActivity.database.partyDao();
                 partyDao.delete(party);
             }).start();
-        } else {
+        } else if(savedPositions != null){
 
             // Cancel in edit mode deletes every current position and reinserts the snapshot. This
-            // reverts additions, edits and deletions made while the dialog was open.
+            // reverts additions, edits and deletions made while the dialog was open. Without a
+            // snapshot (not read yet, or its query failed) the positions are left as they are.
             new Thread(() -> {
                 for(PartyData position : positions){
                     MainActivity.database.partyDataDao().deletePartyData(position);
@@ -423,14 +441,18 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         }
 
         // The database work above runs asynchronously; the dialog closes without waiting for it.
-        Objects.requireNonNull(getDialog()).cancel();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        positionsSubscription.dispose();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Touching outside does not close the dialog, so that path cannot skip the cleanup done by
-        // the cancel button.
+        // Touching outside does not close the dialog.
         Objects.requireNonNull(getDialog()).setCanceledOnTouchOutside(false);
     }
 
@@ -446,6 +468,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                     loadPositionsFromXls(filePath);
                 } catch (IOException | BiffException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), getResources().getString(R.string.toast_dialog_data_load_error), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -544,11 +567,14 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         if(file.exists()){
             WorkbookSettings settings = new WorkbookSettings();
             // The workbook is opened and parsed on the calling thread; only the row inserts move
-            // to a worker thread. Only the first sheet is read.
+            // to a worker thread, which closes it after them. Only the first sheet is read.
             Workbook workbook = Workbook.getWorkbook(file, settings);
             Sheet sheet = workbook.getSheet(0);
             int rows = sheet.getRows();
-            new Thread(() -> importSheetRows(rows, sheet)).start();
+            new Thread(() -> {
+                importSheetRows(rows, sheet);
+                workbook.close();
+            }).start();
         }
 
     }

@@ -68,60 +68,67 @@ public class PositionDialog extends c_2 {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean readyCreateToCloseDialog = false;
+                    try {
+                        boolean readyCreateToCloseDialog = false;
 
-                    if (TextUtils.isEmpty(lengthField.getText())==true || TextUtils.isEmpty(amountField.getText())==true) {
+                        if (TextUtils.isEmpty(lengthField.getText())==true || TextUtils.isEmpty(amountField.getText())==true) {
+                            Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
+                        } else {
+                            // A length equal to the material length passes. With materialLength 6000,
+                            // a length of 6000 is accepted and 6000.5 shows the toast. Amount is only
+                            // checked for being non-empty.
+                            if (Double.parseDouble(String.valueOf(lengthField.getText())) > materialLength) {
+                                Toast.makeText(k(), p().getString(R.string.toast_dialog_length_material), Toast.LENGTH_SHORT).show(); // Длина изделия не должна превышать длину материала
+                            } else {
+                                readyCreateToCloseDialog = true;
+                            }
+                        }
+
+                        // In edit mode nothing is saved until the row has loaded.
+                        if (readyCreateToCloseDialog && (!isEditing || partyData != null)) {
+                            double length = Double.parseDouble(String.valueOf(lengthField.getText()));
+                            int amount = Integer.parseInt(String.valueOf(amountField.getText()));
+                            String description = String.valueOf(descriptionField.getText());
+
+                            Thread thread;
+
+                            // Edit mode writes into partyData, the row loaded in n0, so its id and any
+                            // other columns come from the stored row.
+                            if (isEditing) {
+                                partyData.length = length;
+                                partyData.amount = amount;
+                                partyData.description = description;
+                                thread = new Thread(() -> {
+                                    PartyMarker partyMarker = MainActivity.database.partyDataDao();
+                                    ((PartyDataDaoImpl) partyMarker).updatePartyData(partyData);
+                                });
+
+                            } else {
+                                // A new row is tied to the party and material ids read from the
+                                // bundle.
+                                PartyData p = new PartyData();
+                                p.length = length;
+                                p.amount = amount;
+                                p.idParty = partyId;
+                                p.idMaterial = materialId;
+                                p.description = description;
+                                thread = new Thread(() -> {
+                                    PartyMarker partyMarker = MainActivity.database.partyDataDao();
+                                    ((PartyDataDaoImpl) partyMarker).insertPartyData(p);
+                                });
+                            }
+
+                            // The write runs on its own thread, and the steps below do not wait for it
+                            // to finish.
+                            thread.start();
+
+                            hideKeyboard();
+                            m0(false, false);
+                        }
+                    } catch (NumberFormatException e) {
+                        // A number field holding no number, e.g. "." alone or an amount too large,
+                        // counts as not filled in.
                         Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
-                    } else {
-                        // A length equal to the material length passes. With materialLength 6000,
-                        // a length of 6000 is accepted and 6000.5 shows the toast. Amount is only
-                        // checked for being non-empty.
-                        if (Double.parseDouble(String.valueOf(lengthField.getText())) > materialLength) {
-                            Toast.makeText(k(), p().getString(R.string.toast_dialog_length_material), Toast.LENGTH_SHORT).show(); // Длина изделия не должна превышать длину материала
-                        } else {
-                            readyCreateToCloseDialog = true;
-                        }
-                    }
-
-                    if (readyCreateToCloseDialog) {
-                        double length = Double.parseDouble(String.valueOf(lengthField.getText()));
-                        int amount = Integer.parseInt(String.valueOf(amountField.getText()));
-                        String description = String.valueOf(descriptionField.getText());
-
-                        Thread thread;
-
-                        // Edit mode writes into partyData, the row loaded in n0, so its id and any
-                        // other columns come from the stored row.
-                        if (isEditing) {
-                            partyData.length = length;
-                            partyData.amount = amount;
-                            partyData.description = description;
-                            thread = new Thread(() -> {
-                                PartyMarker partyMarker = MainActivity.database.partyDataDao();
-                                ((PartyDataDaoImpl) partyMarker).updatePartyData(partyData);
-                            });
-
-                        } else {
-                            // A new row is tied to the party and material ids read from the
-                            // bundle.
-                            PartyData p = new PartyData();
-                            p.length = length;
-                            p.amount = amount;
-                            p.idParty = partyId;
-                            p.idMaterial = materialId;
-                            p.description = description;
-                            thread = new Thread(() -> {
-                                PartyMarker partyMarker = MainActivity.database.partyDataDao();
-                                ((PartyDataDaoImpl) partyMarker).insertPartyData(p);
-                            });
-                        }
-
-                        // The write runs on its own thread, and the steps below do not wait for it
-                        // to finish.
-                        thread.start();
-
-                        hideKeyboard();
-                        m0(false, false);
                     }
                 }
             });
@@ -168,7 +175,7 @@ public class PositionDialog extends c_2 {
                         @Override
                         public void a(Object o) {
                             // The fields are filled only when the row arrives. Until then the edit
-                            // form is empty and partyData stays null.
+                            // form is empty, partyData stays null and save does nothing.
                             PartyData pdIn = (PartyData) o;
                             partyData = pdIn;
                             lengthField.setText(String.valueOf(partyData.length));
@@ -198,7 +205,7 @@ public class PositionDialog extends c_2 {
     }
 
     /**
-     * The keyboard is toggled before cancel, the same order as on the save path.
+     * The keyboard is hidden before cancel, the same order as on the save path.
      */
     public void onNegativeClick(DialogInterface dialog, int which) {
 
@@ -218,6 +225,6 @@ public class PositionDialog extends c_2 {
     }
 
     public void hideKeyboard() {
-        Objects.requireNonNull((InputMethodManager) Objects.requireNonNull(k()).getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        Objects.requireNonNull((InputMethodManager) Objects.requireNonNull(k()).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(lengthField.getWindowToken(), 0);
     }
 }

@@ -69,54 +69,61 @@ public class ResidueDialog extends c_2 {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean readyCreateToCloseDialog = false;
+                    try {
+                        boolean readyCreateToCloseDialog = false;
 
-                    if (TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(amountField.getText())) {
-                        Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
-                    } else {
-                        // The limit is inclusive. With material length 6000, a residue of 6000 is
-                        // accepted and 6000.1 is refused. The count only has to be non-empty.
-                        if (Double.parseDouble(String.valueOf(lengthField.getText())) > materialLength) {
-                            Toast.makeText(k(), p().getString(R.string.toast_dialog_length_material), Toast.LENGTH_SHORT).show(); // Длина остатка не должна превышать длину материала
+                        if (TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(amountField.getText())) {
+                            Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
                         } else {
-                            readyCreateToCloseDialog = true;
-                        }
-                    }
-
-                    if (readyCreateToCloseDialog) {
-                        double length = Double.parseDouble(String.valueOf(lengthField.getText()));
-                        int number = Integer.parseInt(String.valueOf(amountField.getText()));
-                        Thread thread;
-                        // Edit mode changes residue, the object loaded in n0, so fields this form
-                        // does not show keep their stored values.
-                        if (isEditing){
-                            residue.length = length;
-                            residue.amount = number;
-                            residue.dateEdit = t.M();
-                            thread = new Thread(() -> {
-                                PartyMaterialDao partyDao = MainActivity.database.residueDao();
-                                ((ResidueDaoImpl) partyDao).update(residue);
-                            });
-                        }else {
-                            // The new residue is linked through idMaterial to materialId.
-                            PartyDraft pd = new PartyDraft();
-                            pd.length = length;
-                            pd.amount = number;
-                            pd.idMaterial = materialId;
-                            pd.dateCreate = t.M();
-                            thread = new Thread(() -> {
-                                PartyMaterialDao partyDao = MainActivity.database.residueDao();
-                                ((ResidueDaoImpl) partyDao).insert(pd);
-                            });
+                            // The limit is inclusive. With material length 6000, a residue of 6000 is
+                            // accepted and 6000.1 is refused. The count only has to be non-empty.
+                            if (Double.parseDouble(String.valueOf(lengthField.getText())) > materialLength) {
+                                Toast.makeText(k(), p().getString(R.string.toast_dialog_length_material), Toast.LENGTH_SHORT).show(); // Длина остатка не должна превышать длину материала
+                            } else {
+                                readyCreateToCloseDialog = true;
+                            }
                         }
 
-                        // The database call runs off the UI thread. Nothing waits for it before
-                        // the code below runs.
-                        thread.start();
+                        // In edit mode nothing is saved until the residue has loaded.
+                        if (readyCreateToCloseDialog && (!isEditing || residue != null)) {
+                            double length = Double.parseDouble(String.valueOf(lengthField.getText()));
+                            int number = Integer.parseInt(String.valueOf(amountField.getText()));
+                            Thread thread;
+                            // Edit mode changes residue, the object loaded in n0, so fields this form
+                            // does not show keep their stored values.
+                            if (isEditing){
+                                residue.length = length;
+                                residue.amount = number;
+                                residue.dateEdit = t.M();
+                                thread = new Thread(() -> {
+                                    PartyMaterialDao partyDao = MainActivity.database.residueDao();
+                                    ((ResidueDaoImpl) partyDao).update(residue);
+                                });
+                            }else {
+                                // The new residue is linked through idMaterial to materialId.
+                                PartyDraft pd = new PartyDraft();
+                                pd.length = length;
+                                pd.amount = number;
+                                pd.idMaterial = materialId;
+                                pd.dateCreate = t.M();
+                                thread = new Thread(() -> {
+                                    PartyMaterialDao partyDao = MainActivity.database.residueDao();
+                                    ((ResidueDaoImpl) partyDao).insert(pd);
+                                });
+                            }
 
-                        hideKeyboard(); // спрятать программное окно
+                            // The database call runs off the UI thread. Nothing waits for it before
+                            // the code below runs.
+                            thread.start();
 
-                        m0(false, false);
+                            hideKeyboard(); // спрятать программное окно
+
+                            m0(false, false);
+                        }
+                    } catch (NumberFormatException e) {
+                        // A number field holding no number, e.g. "." alone or an amount too large,
+                        // counts as not filled in.
+                        Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -163,7 +170,7 @@ public class ResidueDialog extends c_2 {
                         @Override
                         public void a(Object o) {
                             // The form is filled only when the result arrives. Before that,
-                            // residue is null and the fields are empty.
+                            // residue is null, the fields are empty and save does nothing.
                             PartyDraft partyDraft = (PartyDraft) o;
                             residue = partyDraft;
                             lengthField.setText(String.valueOf(residue.length));
@@ -208,6 +215,6 @@ public class ResidueDialog extends c_2 {
     }
 
     public void hideKeyboard() {
-        Objects.requireNonNull((InputMethodManager) Objects.requireNonNull(k()).getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        Objects.requireNonNull((InputMethodManager) Objects.requireNonNull(k()).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(lengthField.getWindowToken(), 0);
     }
 }
