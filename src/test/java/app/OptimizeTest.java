@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.cutting.dao.Material;
+import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyResult;
@@ -127,8 +128,11 @@ public class OptimizeTest extends AppTestBase {
 
     @Test
     public void aPieceLongerThanTheBarIsRefusedAndNothingIsCut() {
-        Material bar = material("Bar", 1000, 200, 5, 1);
-        Party party = party(bar, false, true, 1200, 1, 500, 1);
+        Material bar = material("Bar", 2000, 200, 5, 1);
+        Party party = optimize(party(bar, false, true, 1200, 1, 500, 1));
+        // the bar is shortened after the first run
+        bar.length = 1000;
+        ((MaterialDaoImpl) MainActivity.database.materialDao()).update(bar);
         contextMenu(partyRow(party.id), R.string.optimize_context_menu);
         waitUntil("the refusal", () -> activity.getString(R.string.toast_dialog_error_position).equals(toast()));
         assertFalse(partyDao().findById(party.id).cutting);

@@ -297,8 +297,13 @@ public class PartyFragment extends Fragment
             // Every cut except a whole-length one costs this much stock, and amountCut counts
             // those cuts.
             double widthCut = material.widthCut; // ширина реза, затраты между заготовками
-            // A piece longer than the bar fits no bar, so the party is not cut.
-            if (!partyData.isEmpty() && partyData.get(0).length > material.length) return false;
+            // A piece longer than the bar fits no bar, so the party is not cut (an earlier run's
+            // results are gone already).
+            if (!partyData.isEmpty() && partyData.get(0).length > material.length) {
+                party.cutting = false;
+                ((PartyDao_Impl) MainActivity.database.partyDao()).update(party);
+                return false;
+            }
 
             if (party.useResidue) {
                 // отобрать все остатки для выбранного артикла id_material
