@@ -48,8 +48,8 @@ public class MaterialSaveSubscriber extends a_2 {
         List names = (List) o;
         if (owner.isEditing){
             // In edit mode the current name is in the list, so an unchanged name would otherwise
-            // be refused as a duplicate.
-            if (name.equals(owner.material.name) || MaterialDialog.isNameUnique(owner, names, name)){
+            // be refused as a duplicate. Nothing is saved until the material has loaded.
+            if (owner.material != null && (name.equals(owner.material.name) || MaterialDialog.isNameUnique(owner, names, name))){
                 updateMaterial();
             }
         }else {

@@ -485,7 +485,8 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
             // not in onCreateDialog.
             Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(v -> {
-                if (validatePositions()) {
+                // In edit mode nothing is saved until the party has loaded.
+                if (party != null && validatePositions()) {
                     // A new party goes through savePartyUpdated, which stamps dateCreate. An
                     // edited one goes through savePartyCreated, which stamps dateEdit.
                     if (!editMode) {
