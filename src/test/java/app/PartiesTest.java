@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -538,11 +537,6 @@ public class PartiesTest extends AppTestBase {
     }
 
     private static int count(String table, long idParty) {
-        a.q.h query = a.q.h.c("SELECT COUNT(*) FROM " + table + " WHERE id_party = ?", 1);
-        query.d(1, idParty);
-        try (Cursor cursor = MainActivity.database.g(query)) {
-            cursor.moveToFirst();
-            return cursor.getInt(0);
-        }
+        return (int) firstValue("SELECT COUNT(*) FROM " + table + " WHERE id_party = ?", idParty);
     }
 }

@@ -213,12 +213,7 @@ public class ResiduesTest extends AppTestBase {
     }
 
     private static long count(long idMaterial) {
-        a.q.h query = a.q.h.c("SELECT COUNT(*) FROM residue WHERE id_material = ?", 1);
-        query.d(1, idMaterial);
-        try (android.database.Cursor cursor = MainActivity.database.g(query)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
+        return firstValue("SELECT COUNT(*) FROM residue WHERE id_material = ?", idMaterial);
     }
 
 }
