@@ -13,7 +13,7 @@ import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 
 import b.a.a.a.d_2;
 
@@ -178,8 +178,8 @@ public abstract class AppTestBase {
     }
 
     /** Stores a residue of the material through the app's own DAO, as the residue dialog does. */
-    protected static PartyDraft residue(long idMaterial, double length, int amount) {
-        PartyDraft residue = new PartyDraft();
+    protected static Residue residue(long idMaterial, double length, int amount) {
+        Residue residue = new Residue();
         residue.idMaterial = idMaterial;
         residue.length = length;
         residue.amount = amount;

@@ -15,7 +15,7 @@ import app.backup.DatabaseBackup;
 import app.cutting.dao.Material;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.ResidueDaoImpl;
@@ -73,7 +73,7 @@ public class BackupBillingTest extends AppTestBase {
     private Party storeCutParty() {
         MainActivity.database.beginTransaction();
         Material material = material("Pipe 20", 6000, 500, 4, 1);
-        PartyDraft residue = new PartyDraft();
+        Residue residue = new Residue();
         residue.idMaterial = material.id;
         residue.amount = 1;
         residue.length = 1200;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.cutting.dao.Material;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
 import app.cutting.dao.ResidueQuery;
 
@@ -30,7 +30,7 @@ public class ResiduesTest extends AppTestBase {
         Material steel = material("Steel", 6000, 1000, 3, 1);
         Material pipe = material("Pipe", 3000, 500, 2, 2);
         material("Rod", 2000, 300, 1, 3);
-        PartyDraft stored = residue(steel.id, 1500, 2);
+        Residue stored = residue(steel.id, 1500, 2);
         residue(pipe.id, 700, 1);
 
         openResidues(0);
@@ -93,7 +93,7 @@ public class ResiduesTest extends AppTestBase {
         press(add, Dialog.BUTTON_POSITIVE);
         waitUntil("the new row", () -> rows(R.id.rvResidue).size() == 1);
         assertFalse(add.isShowing());
-        PartyDraft created = residueOf(steel.id);
+        Residue created = residueOf(steel.id);
         assertEquals(2500, created.length, 0);
         assertEquals(4, created.amount);
         assertNotNull(created.dateCreate);
@@ -108,7 +108,7 @@ public class ResiduesTest extends AppTestBase {
         type(edit, R.id.etAmount, "3");
         press(edit, Dialog.BUTTON_POSITIVE);
         waitUntil("the edit", () -> residueOf(steel.id).dateEdit != null);
-        PartyDraft edited = residueOf(steel.id);
+        Residue edited = residueOf(steel.id);
         assertEquals(created.id, edited.id);
         assertEquals(1800, edited.length, 0);
         assertEquals(3, edited.amount);
@@ -121,7 +121,7 @@ public class ResiduesTest extends AppTestBase {
         Material steel = material("Steel", 6000, 1000, 3, 1);
         Material pipe = material("Pipe", 3000, 500, 2, 2);
         residue(steel.id, 1500, 2);
-        PartyDraft kept = residue(steel.id, 1200, 1);
+        Residue kept = residue(steel.id, 1200, 1);
         residue(steel.id, 1100, 5);
         residue(pipe.id, 700, 1);
         openResidues(0);
@@ -206,7 +206,7 @@ public class ResiduesTest extends AppTestBase {
     }
 
     /** The first stored residue of the material, read through the app's own query. */
-    private static PartyDraft residueOf(long idMaterial) {
+    private static Residue residueOf(long idMaterial) {
         a.q.h query = a.q.h.c("SELECT * FROM residue WHERE id_material = ? LIMIT 1", 1);
         query.d(1, idMaterial);
         return new ResidueQuery(dao(), query).call();

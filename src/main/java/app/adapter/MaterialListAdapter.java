@@ -16,9 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutting.dao.Material;
-import app.cutting.dao.PartyMaterialDao;
-import app.cutting.dao.PartyDraft;
-import app.cutting.dao.ResidueDaoImpl;
+import app.cutting.dao.Residue;
 import app.ui.fragment.MaterialsFragment;
 import app.ui.fragment.ResidueFragment;
 
@@ -95,18 +93,17 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
 
         // A new subscription is made on every bind; the one the holder had for the row it showed
         // before is disposed.
-        PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
         if (holder.residueSubscription != null) residueSubscriptions.remove(holder.residueSubscription);
-        holder.residueSubscription = ((ResidueDaoImpl) partyMaterialDao).getByMaterialId(item.id)
+        holder.residueSubscription = MainActivity.database.residueDao().getByMaterialId(item.id)
                 .c(c.a.k.a.a_2.a())
-                .d(parties -> {
+                .d(residues -> {
                     // Totals restart from zero on every emission. Residues of (amount 2, length
                     // 1500) and (3, 1000) give amount 5 and total length 6000.
                     int sumAmountResidue = 0;
                     double allLengthResidue = 0;
                     // The layout becomes visible even for an empty list, which then shows 0 and 0.
                     holder.residueLayout.setVisibility(View.VISIBLE);
-                    for (PartyDraft residue : (List<PartyDraft>) parties) {
+                    for (Residue residue : (List<Residue>) residues) {
                         int amount = residue.amount;
                         sumAmountResidue += amount;
                         allLengthResidue += amount * residue.length;

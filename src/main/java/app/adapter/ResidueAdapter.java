@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.ui.fragment.ResidueFragment;
 import app.util.StringHelpers;
 
@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists PartyDraft entries as residues and builds the context menu for each row.
+ * Lists residues and builds the context menu for each row.
  */
 public class ResidueAdapter extends RecyclerView.Adapter implements View.OnCreateContextMenuListener {
 
-        public List<PartyDraft> residues = new ArrayList<>();
+        public List<Residue> residues = new ArrayList<>();
         public Context context;
         public ResidueSelectionListener selectionListener;
 
@@ -45,7 +45,7 @@ public class ResidueAdapter extends RecyclerView.Adapter implements View.OnCreat
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ResidueViewHolder residueViewHolder = (ResidueViewHolder) holder;
-                PartyDraft originResidue = residues.get(position);
+                Residue originResidue = residues.get(position);
                 String idOrigin = StringHelpers.newBuilder("id:").append(originResidue.id).toString();
                 String idOriginParty =  StringHelpers.newBuilder("idParty:").append(originResidue.idParty).toString();
 

@@ -18,9 +18,8 @@ import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.PartyMarker;
-import app.cutting.dao.PartyMaterialDao;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDao;
 import app.cutting.dao.PartyResultDaoImpl;
@@ -147,9 +146,8 @@ public class DatabaseBackup {
         Log.d("myLOG", "return + partyResultDao");
 
         // 5
-        List<PartyDraft> arr4 = exportData.residues;
-        PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
-        ResidueDaoImpl residueDaoImpl = (ResidueDaoImpl) partyMaterialDao;
+        List<Residue> arr4 = exportData.residues;
+        ResidueDaoImpl residueDaoImpl = (ResidueDaoImpl) MainActivity.database.residueDao();
         residueDaoImpl.database.beginTransaction();
         try {
             residueDaoImpl.insertionAdapter.insert(arr4);
@@ -353,7 +351,7 @@ public class DatabaseBackup {
         ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
         RoomSQLiteQuery residueQuery = RoomSQLiteQuery.acquire("SELECT * FROM residue", 0);
         Cursor residueCursor = residueDao.database.query(residueQuery);
-        ArrayList<PartyDraft> residues;
+        ArrayList<Residue> residues;
         try {
             int idColumn = residueCursor.getColumnIndexOrThrow("id");
             // Here the material column is id_material and the party column is idParty, the
@@ -366,9 +364,9 @@ public class DatabaseBackup {
             int dateEditColumn = residueCursor.getColumnIndexOrThrow("dateEdit");
             residues = new ArrayList<>(residueCursor.getCount());
             while (residueCursor.moveToNext()) {
-                // Residue rows are held as PartyDraft objects, and importDatabase inserts this
+                // Residue rows are read into Residue objects, and importDatabase inserts this
                 // same list through ResidueDaoImpl.
-                PartyDraft residue = new PartyDraft();
+                Residue residue = new Residue();
                 residue.id = residueCursor.getLong(idColumn);
                 residue.idMaterial = residueCursor.getLong(idMaterialColumn);
                 residue.idParty = residueCursor.getLong(idPartyColumn);

@@ -3,7 +3,7 @@ package app.backup;
 import app.cutting.dao.Material;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyData;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.PartyResult;
 
 import java.util.List;
@@ -17,6 +17,6 @@ public class ExportData {
     public List<Party> parties;
     public List<PartyResult> partyResults;
     public List<PartyData> cuts;
-    public List<PartyDraft> residues;
+    public List<Residue> residues;
 
 }

@@ -17,8 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.cutting.dao.PartyDraft;
-import app.cutting.dao.PartyMaterialDao;
+import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
 import app.cutting.dao.ResidueQuery;
 
@@ -39,7 +38,7 @@ public class ResidueDialog extends c_2 {
     public long materialId, residueId;
     public EditText lengthField, amountField;
     public TextView headerView;
-    public PartyDraft residue;
+    public Residue residue;
     public boolean isEditing;
 
     @Override
@@ -96,19 +95,17 @@ public class ResidueDialog extends c_2 {
                                 residue.amount = number;
                                 residue.dateEdit = t.M();
                                 thread = new Thread(() -> {
-                                    PartyMaterialDao partyDao = MainActivity.database.residueDao();
-                                    ((ResidueDaoImpl) partyDao).update(residue);
+                                    MainActivity.database.residueDao().update(residue);
                                 });
                             }else {
                                 // The new residue is linked through idMaterial to materialId.
-                                PartyDraft pd = new PartyDraft();
+                                Residue pd = new Residue();
                                 pd.length = length;
                                 pd.amount = number;
                                 pd.idMaterial = materialId;
                                 pd.dateCreate = t.M();
                                 thread = new Thread(() -> {
-                                    PartyMaterialDao partyDao = MainActivity.database.residueDao();
-                                    ((ResidueDaoImpl) partyDao).insert(pd);
+                                    MainActivity.database.residueDao().insert(pd);
                                 });
                             }
 
@@ -157,12 +154,10 @@ public class ResidueDialog extends c_2 {
         if (isEditing){
             labelButtonPositive = p().getString(R.string.dialog_edit);
             headerView.setText(p().getString(R.string.tvHeaderAddEditResidueDialogEdit));
-            PartyMaterialDao partyMaterialDao = MainActivity.database.residueDao();
-            long idr = residueId;
-            ResidueDaoImpl residueDao = (ResidueDaoImpl) partyMaterialDao;
+            ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
             // The one placeholder is bound at position 1 to residueId.
             h query = h.c("SELECT * FROM residue WHERE id = ?", 1);
-            query.d(1, idr);
+            query.d(1, residueId);
             i.a(new ResidueQuery(residueDao, query))
                     .e(c.a.q.a_2.b_4)
                     .b(c.a.k.a.a_2.a())
@@ -171,8 +166,7 @@ public class ResidueDialog extends c_2 {
                         public void a(Object o) {
                             // The form is filled only when the result arrives. Before that,
                             // residue is null, the fields are empty and save does nothing.
-                            PartyDraft partyDraft = (PartyDraft) o;
-                            residue = partyDraft;
+                            residue = (Residue) o;
                             lengthField.setText(String.valueOf(residue.length));
                             amountField.setText(String.valueOf(residue.amount));
                         }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
-public final class ResidueDaoImpl implements PartyMaterialDao {
+public final class ResidueDaoImpl implements ResidueDao {
   public final a.q.f database;
 
   public final a.q.d_2 insertionAdapter;
@@ -30,7 +30,7 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
 
       @Override
       public void d(a.s.a.f.e_2 stmt, Object item) {
-        PartyDraft value = (PartyDraft) item;
+        Residue value = (Residue) item;
         // The bind indexes 1 to 7 must follow the column order in the INSERT text above.
         stmt.b.bindLong(1, value.id);
         stmt.b.bindLong(2, value.idMaterial);
@@ -58,7 +58,7 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
 
       @Override
       public void d(a.s.a.f.e_2 stmt, Object item) {
-        stmt.b.bindLong(1, ((PartyDraft) item).id);
+        stmt.b.bindLong(1, ((Residue) item).id);
       }
     };
     this.updateAdapter = new a.q.c_2(database) {
@@ -71,7 +71,7 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
 
       @Override
       public void d(a.s.a.f.e_2 stmt, Object item) {
-        PartyDraft value = (PartyDraft) item;
+        Residue value = (Residue) item;
         stmt.b.bindLong(1, value.id);
         stmt.b.bindLong(2, value.idMaterial);
         stmt.b.bindLong(3, value.idParty);
@@ -102,10 +102,10 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
   }
 
   @Override
-  public long insert(PartyDraft partyDraft) {
+  public long insert(Residue residue) {
     database.b();
     try {
-      final long _result = insertionAdapter.g(partyDraft);
+      final long _result = insertionAdapter.g(residue);
       database.h();
       return _result;
     } finally {
@@ -114,10 +114,10 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
   }
 
   @Override
-  public void delete(PartyDraft partyDraft) {
+  public void delete(Residue residue) {
     database.b();
     try {
-      deleteAdapter.e(partyDraft);
+      deleteAdapter.e(residue);
       database.h();
     } finally {
       database.d();
@@ -125,10 +125,10 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
   }
 
   @Override
-  public void update(PartyDraft partyDraft) {
+  public void update(Residue residue) {
     database.b();
     try {
-      updateAdapter.e(partyDraft);
+      updateAdapter.e(residue);
       database.h();
     } finally {
       database.d();
@@ -136,14 +136,14 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
   }
 
   @Override
-  public c.a.b_2<List<PartyDraft>> getByMaterialId(long id) {
+  public c.a.b_2<List<Residue>> getByMaterialId(long id) {
     final String _sql = "SELECT * FROM residue WHERE id_material = ?";
     final a.q.h _statement = a.q.h.c(_sql, 1);
     int _argIndex = 1;
     _statement.d(_argIndex, id);
-    return a.q.j.a(database, new String[]{"residue"}, new Callable<List<PartyDraft>>() {
+    return a.q.j.a(database, new String[]{"residue"}, new Callable<List<Residue>>() {
       @Override
-      public List<PartyDraft> call() {
+      public List<Residue> call() {
         final Cursor _cursor = database.g(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -154,10 +154,10 @@ public final class ResidueDaoImpl implements PartyMaterialDao {
           final int _cursorIndexOfDateCreate = _cursor.getColumnIndexOrThrow("dateCreate");
           final int _cursorIndexOfDateEdit = _cursor.getColumnIndexOrThrow("dateEdit");
           // The list is sized to the row count. No match gives an empty list, never null.
-          final List<PartyDraft> _result = new ArrayList<PartyDraft>(_cursor.getCount());
+          final List<Residue> _result = new ArrayList<Residue>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final PartyDraft _item;
-            _item = new PartyDraft();
+            final Residue _item;
+            _item = new Residue();
             _item.id = _cursor.getLong(_cursorIndexOfId);
             _item.idMaterial = _cursor.getLong(_cursorIndexOfIdMaterial);
             _item.idParty = _cursor.getLong(_cursorIndexOfIdParty);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
-public class ResidueQuery implements Callable<PartyDraft> {
+public class ResidueQuery implements Callable<Residue> {
 
   public final ResidueDaoImpl dao;
 
@@ -17,7 +17,7 @@ public class ResidueQuery implements Callable<PartyDraft> {
   }
 
   @Override
-  public PartyDraft call() {
+  public Residue call() {
     final Cursor cursor = dao.database.g(statement);
     try {
       final int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
@@ -27,10 +27,10 @@ public class ResidueQuery implements Callable<PartyDraft> {
       final int cursorIndexOfLength = cursor.getColumnIndexOrThrow("length");
       final int cursorIndexOfDateCreate = cursor.getColumnIndexOrThrow("dateCreate");
       final int cursorIndexOfDateEdit = cursor.getColumnIndexOrThrow("dateEdit");
-      final PartyDraft result;
+      final Residue result;
       // Only the first row is read, and any further rows are ignored.
       if(cursor.moveToFirst()) {
-        result = new PartyDraft();
+        result = new Residue();
         result.id = cursor.getLong(cursorIndexOfId);
         result.idMaterial = cursor.getLong(cursorIndexOfIdMaterial);
         result.idParty = cursor.getLong(cursorIndexOfIdParty);

@@ -32,7 +32,7 @@ import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.PartyListQuery;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyResult;
@@ -307,12 +307,12 @@ public class PartyFragment extends Fragment
 
             if (party.useResidue) {
                 // отобрать все остатки для выбранного артикла id_material
-                ArrayList<PartyDraft> residue = new ArrayList<>();
+                ArrayList<Residue> residue = new ArrayList<>();
                 ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
                 h residueQuery = h.c("SELECT * FROM residue WHERE id_material = ?", 1);
                 residueQuery.d(1, material.id);
                 Cursor residueCursor = residueDao.database.g(residueQuery);
-                List<PartyDraft> listResidue;
+                List<Residue> listResidue;
                 try {
                     int idIndex = residueCursor.getColumnIndexOrThrow("id");
                     int idMaterialIndex = residueCursor.getColumnIndexOrThrow("id_material");
@@ -323,7 +323,7 @@ public class PartyFragment extends Fragment
                     int dateEditIndex = residueCursor.getColumnIndexOrThrow("dateEdit");
                     listResidue = new ArrayList<>(residueCursor.getCount());
                     while (residueCursor.moveToNext()) {
-                        PartyDraft item = new PartyDraft();
+                        Residue item = new Residue();
                         item.id = residueCursor.getLong(idIndex);
                         item.idMaterial = residueCursor.getLong(idMaterialIndex);
                         item.idParty = residueCursor.getLong(idPartyIndex);
@@ -339,14 +339,14 @@ public class PartyFragment extends Fragment
                 }
 
                 // если количество пачки больше чем 1 то добавить искуственно еще 1 запись в массив
-                for (PartyDraft r : listResidue) {
+                for (Residue r : listResidue) {
                     // Residues are split the same way, so a stored pack of 2 becomes two separate
                     // stock pieces; each piece keeps the count of its pack from itself on, which
                     // is what its row holds once the pieces before it were taken.
                     if (r.amount == 1) residue.add(r);
                     else {
                         for (int j = 0; j < r.amount; j++) {
-                            PartyDraft rCopy = new PartyDraft(r);
+                            Residue rCopy = new Residue(r);
                             rCopy.amount = r.amount - j;
                             residue.add(rCopy);
                         }
@@ -362,7 +362,7 @@ public class PartyFragment extends Fragment
                 // Each residue is one stock piece, filled first-fit from the sorted parts; the
                 // active flag marks a part as placed, so no part is placed twice and parts placed
                 // on earlier residues are skipped here.
-                for (PartyDraft r : residue) {
+                for (Residue r : residue) {
                     List<PartyData> aPartyData = new ArrayList<>();
                     lengthWorkpiece = r.length;      // здесь длина заготовки это остаток
 
@@ -436,13 +436,13 @@ public class PartyFragment extends Fragment
                                 // residue, which the result row records; a shorter leftover is
                                 // thrown away.
                                 if (lengthWorkpiece >= lengthUseful) {
-                                    PartyDraft newPartyDraft = new PartyDraft();
-                                    newPartyDraft.idMaterial = party.idMaterial;
-                                    newPartyDraft.idParty = idParty;
-                                    newPartyDraft.amount = 1; // количество пачки = 1
-                                    newPartyDraft.length = lengthWorkpiece;
-                                    newPartyDraft.dateCreate = t.M();
-                                    long newIdResidue = ((ResidueDaoImpl) MainActivity.database.residueDao()).insert(newPartyDraft);
+                                    Residue newResidue = new Residue();
+                                    newResidue.idMaterial = party.idMaterial;
+                                    newResidue.idParty = idParty;
+                                    newResidue.amount = 1; // количество пачки = 1
+                                    newResidue.length = lengthWorkpiece;
+                                    newResidue.dateCreate = t.M();
+                                    long newIdResidue = MainActivity.database.residueDao().insert(newResidue);
                                     Log.d("myLOG", "обновлен остаток " + lengthWorkpiece);
                                     lengthResidueTo += lengthWorkpiece;
 
@@ -542,14 +542,14 @@ public class PartyFragment extends Fragment
                 if (party.createResidue) {
                     // сохраняем только остаток не короче полезного
                     if (lengthWorkpiece >= lengthUseful) {
-                        PartyDraft newPartyDraft = new PartyDraft();
-                        newPartyDraft.dateCreate = t.M();
-                        newPartyDraft.idParty = idParty;
-                        newPartyDraft.idMaterial = material.id;
-                        newPartyDraft.length = lengthWorkpiece;
-                        newPartyDraft.amount = 1; // количество пачки = 1
+                        Residue newResidue = new Residue();
+                        newResidue.dateCreate = t.M();
+                        newResidue.idParty = idParty;
+                        newResidue.idMaterial = material.id;
+                        newResidue.length = lengthWorkpiece;
+                        newResidue.amount = 1; // количество пачки = 1
 
-                        long newIdResidue = ((ResidueDaoImpl) MainActivity.database.residueDao()).insert(newPartyDraft);
+                        long newIdResidue = MainActivity.database.residueDao().insert(newResidue);
                         Log.d("myLOG", "добавлен остаток " + lengthWorkpiece);
                         amountResidueTo++;
 

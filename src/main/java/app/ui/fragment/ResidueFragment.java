@@ -19,7 +19,7 @@ import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.adapter.ResidueAdapter;
 import app.cutting.dao.Material;
-import app.cutting.dao.PartyDraft;
+import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
 import app.dialog.ResidueDialog;
 
@@ -37,7 +37,7 @@ import java.util.Objects;
 
 public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueSelectionListener {
     public ResidueAdapter adapter;
-    public List<PartyDraft> residues;
+    public List<Residue> residues;
     public long materialId;
     public Material material;
     public int selectedPosition;
@@ -155,7 +155,7 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
     }
 
     @SuppressLint({"SetTextI18n", "CheckResult"})
-    public void updateResidues(TextView tvStartResidue, List<PartyDraft> newResidues) {
+    public void updateResidues(TextView tvStartResidue, List<Residue> newResidues) {
         boolean isEmpty = newResidues.isEmpty();
         // state of message about empty list with remains
         tvStartResidue.setVisibility(isEmpty ? View.VISIBLE : View.GONE);

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import app.cutting.dao.MaterialDao;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyMarker;
-import app.cutting.dao.PartyMaterialDao;
+import app.cutting.dao.ResidueDao;
 import app.cutting.dao.PartyResultDao;
 
 /**
@@ -20,7 +20,7 @@ public abstract class LinearCuttingDataBase extends RoomDatabase {
 
     public abstract PartyResultDao partyResultDao();
 
-    public abstract PartyMaterialDao residueDao();
+    public abstract ResidueDao residueDao();
 
     /** Deletes every row of every table. */
     public abstract void clearAllTables();

@@ -9,7 +9,7 @@ import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyMarker;
-import app.cutting.dao.PartyMaterialDao;
+import app.cutting.dao.ResidueDao;
 import app.cutting.dao.PartyResultDao;
 import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.ResidueDaoImpl;
@@ -22,7 +22,7 @@ public final class LinearCuttingDataBase_Impl extends LinearCuttingDataBase {
     private PartyDao partyDao;
     private PartyMarker partyDataDao;
     private PartyResultDao partyResultDao;
-    private PartyMaterialDao residueDao;
+    private ResidueDao residueDao;
 
     /**
      * Foreign keys are turned on for every connection (ON DELETE CASCADE relies on it). A new file
@@ -78,7 +78,7 @@ public final class LinearCuttingDataBase_Impl extends LinearCuttingDataBase {
     }
 
     @Override
-    public synchronized PartyMaterialDao residueDao() {
+    public synchronized ResidueDao residueDao() {
         if (residueDao == null) {
             residueDao = new ResidueDaoImpl(this);
         }

@@ -1,6 +1,6 @@
 package app.cutting.dao;
 
-public class PartyDraft {
+public class Residue {
     public long id;
     public long idParty;
     public long idMaterial;
@@ -11,13 +11,13 @@ public class PartyDraft {
     public String dateCreate;
     public String dateEdit;
 
-    public PartyDraft() {}
+    public Residue() {}
 
     /**
      * Copies every field from innerData, with the strings shared by reference. A null innerData
      * throws NullPointerException.
      */
-    public PartyDraft(PartyDraft innerData) {
+    public Residue(Residue innerData) {
         this.id = innerData.id;
         this.idParty = innerData.idParty;
         this.idMaterial = innerData.idMaterial;
