@@ -19,7 +19,6 @@ import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.Residue;
-import app.cutting.dao.PartyMarker;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDao;
 import app.cutting.dao.PartyResultDaoImpl;
@@ -121,8 +120,7 @@ public class DatabaseBackup {
 
         // 3
         List<PartyData> arr2 = exportData.cuts;
-        PartyMarker partyMarker = MainActivity.database.partyDataDao();
-        PartyDataDaoImpl partyDataDaoImpl = (PartyDataDaoImpl) partyMarker;
+        PartyDataDaoImpl partyDataDaoImpl = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
         partyDataDaoImpl.__db.beginTransaction();
         try {
             partyDataDaoImpl.__insertionAdapterOfPartyData.insert(arr2);

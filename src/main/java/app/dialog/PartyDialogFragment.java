@@ -44,7 +44,6 @@ import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyDataListCall2;
 import app.cutting.dao.PartyDataListCall;
 import app.cutting.dao.PartyData;
-import app.cutting.dao.PartyMarker;
 import app.cutting.dao.PartyRequiredQuery;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
@@ -126,9 +125,8 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
                 // The delete runs off the main thread; the visible list refreshes through the
                 // Flowable subscribed in onCreateDialog.
                 new Thread(() -> {
-                    PartyMarker partyDao = MainActivity.database.partyDataDao();
                     PartyData partyData = positions.get(selectedIndex);
-                    partyDao.deletePartyData(partyData);
+                    MainActivity.database.partyDataDao().deletePartyData(partyData);
                 }).start();
                 break;
                 default:

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyDataSingleCall;
-import app.cutting.dao.PartyMarker;
 
 import c.a.i;
 import c.a.p.a_2;
@@ -99,8 +98,7 @@ public class PositionDialog extends c_2 {
                                 partyData.amount = amount;
                                 partyData.description = description;
                                 thread = new Thread(() -> {
-                                    PartyMarker partyMarker = MainActivity.database.partyDataDao();
-                                    ((PartyDataDaoImpl) partyMarker).updatePartyData(partyData);
+                                    MainActivity.database.partyDataDao().updatePartyData(partyData);
                                 });
 
                             } else {
@@ -113,8 +111,7 @@ public class PositionDialog extends c_2 {
                                 p.idMaterial = materialId;
                                 p.description = description;
                                 thread = new Thread(() -> {
-                                    PartyMarker partyMarker = MainActivity.database.partyDataDao();
-                                    ((PartyDataDaoImpl) partyMarker).insertPartyData(p);
+                                    MainActivity.database.partyDataDao().insertPartyData(p);
                                 });
                             }
 
@@ -162,12 +159,10 @@ public class PositionDialog extends c_2 {
         if (isEditing) {
             labelButtonPositive = p().getString(R.string.dialog_edit);
             headerView.setText(p().getString(R.string.tvHeaderAddEditPositionDialogEdit));
-            PartyMarker partyMarker = MainActivity.database.partyDataDao();
-            long id = partyDataId;
-            PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) partyMarker;
+            PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
             // The query has one placeholder, bound at position 1 to partyDataId.
             h query = h.c("SELECT * FROM partydata WHERE id = ?", 1);
-            query.d(1, id);
+            query.d(1, partyDataId);
             i.a(new PartyDataSingleCall(partyDataDao, query))
                     .e(c.a.q.a_2.b_4)
                     .b(c.a.k.a.a_2.a())
@@ -176,8 +171,7 @@ public class PositionDialog extends c_2 {
                         public void a(Object o) {
                             // The fields are filled only when the row arrives. Until then the edit
                             // form is empty, partyData stays null and save does nothing.
-                            PartyData pdIn = (PartyData) o;
-                            partyData = pdIn;
+                            partyData = (PartyData) o;
                             lengthField.setText(String.valueOf(partyData.length));
                             amountField.setText(String.valueOf(partyData.amount));
                             descriptionField.setText(partyData.description);

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Writes and sums PartyData rows. Each write calls its adapter first. __db.h() runs only if that
  * call returned, and __db.d() runs in finally either way, so h is skipped when the write throws.
  */
-public final class PartyDataDaoImpl implements PartyMarker {
+public final class PartyDataDaoImpl implements PartyDataDao {
     public final a.q.f __db;
     public final a.q.d_2 __insertionAdapterOfPartyData;
     public final a.q.c_2 __deletionAdapterOfPartyData;

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import app.cutting.dao.MaterialDao;
 import app.cutting.dao.PartyDao;
-import app.cutting.dao.PartyMarker;
+import app.cutting.dao.PartyDataDao;
 import app.cutting.dao.ResidueDao;
 import app.cutting.dao.PartyResultDao;
 
@@ -16,7 +16,7 @@ public abstract class LinearCuttingDataBase extends RoomDatabase {
 
     public abstract PartyDao partyDao();
 
-    public abstract PartyMarker partyDataDao();
+    public abstract PartyDataDao partyDataDao();
 
     public abstract PartyResultDao partyResultDao();
 

@@ -8,7 +8,7 @@ import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyMarker;
+import app.cutting.dao.PartyDataDao;
 import app.cutting.dao.ResidueDao;
 import app.cutting.dao.PartyResultDao;
 import app.cutting.dao.PartyResultDaoImpl;
@@ -20,7 +20,7 @@ import app.cutting.dao.ResidueDaoImpl;
 public final class LinearCuttingDataBase_Impl extends LinearCuttingDataBase {
     private MaterialDao materialDao;
     private PartyDao partyDao;
-    private PartyMarker partyDataDao;
+    private PartyDataDao partyDataDao;
     private PartyResultDao partyResultDao;
     private ResidueDao residueDao;
 
@@ -62,7 +62,7 @@ public final class LinearCuttingDataBase_Impl extends LinearCuttingDataBase {
     }
 
     @Override
-    public synchronized PartyMarker partyDataDao() {
+    public synchronized PartyDataDao partyDataDao() {
         if (partyDataDao == null) {
             partyDataDao = new PartyDataDaoImpl(this);
         }

@@ -3,7 +3,7 @@ package app.cutting.dao;
 /**
  * The PartyData DAO type; PartyDataDaoImpl holds the queries.
  */
-public interface PartyMarker {
+public interface PartyDataDao {
     void insertPartyData(PartyData data);
 
     void deletePartyData(PartyData data);
