@@ -18,7 +18,7 @@ import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDataListCall2;
+import app.cutting.dao.PartyDataSnapshotCall;
 import app.cutting.dao.PartyListQuery;
 import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
@@ -525,7 +525,7 @@ public class PartiesTest extends AppTestBase {
     private static List<PartyData> positions(long idParty) {
         a.q.h query = a.q.h.c("SELECT * FROM partydata WHERE id_party = ? ORDER BY id", 1);
         query.d(1, idParty);
-        return (List<PartyData>) new PartyDataListCall2((PartyDataDaoImpl) MainActivity.database.partyDataDao(), query).call();
+        return (List<PartyData>) new PartyDataSnapshotCall((PartyDataDaoImpl) MainActivity.database.partyDataDao(), query).call();
     }
 
     private static String describe(List<PartyData> positions) {

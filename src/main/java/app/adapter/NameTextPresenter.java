@@ -6,9 +6,9 @@ import c.a.p.a_2;
 
 public class NameTextPresenter extends a_2 {
 
-    public final PartyAdapter2.PartyViewHolder holder;
+    public final PartyListAdapter.PartyViewHolder holder;
 
-    public NameTextPresenter(PartyAdapter2 adapter, PartyAdapter2.PartyViewHolder holder) {
+    public NameTextPresenter(PartyListAdapter adapter, PartyListAdapter.PartyViewHolder holder) {
 
         this.holder = holder;
     }

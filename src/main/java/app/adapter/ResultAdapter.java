@@ -40,10 +40,10 @@ public class ResultAdapter extends RecyclerView.Adapter {
 
                 ResultViewHolder resultViewHolder = (ResultViewHolder) holder;
 
-                // group.parties must not be empty. The header and residue both read the first
+                // group.results must not be empty. The header and residue both read the first
                 // entry, and get(0) throws on an empty list.
                 ResultGroup group = groups.get(position);
-                List<PartyResult> partyResult = group.parties;
+                List<PartyResult> partyResult = group.results;
                 /*************************************
                  *                                   *
                  *           Header                  *

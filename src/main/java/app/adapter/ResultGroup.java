@@ -8,7 +8,7 @@ import java.util.List;
  * One row of results: PartyResult entries shown together, with header and residue flags.
  */
 public class ResultGroup {
-        public List<PartyResult> parties;
+        public List<PartyResult> results;
         public boolean highlightLength;
         public boolean hasResidue;
         public boolean hasHeader;
@@ -19,8 +19,8 @@ public class ResultGroup {
         /**
          * oversizedHighlight is not stored. highlightLength takes mustHighlight.
          */
-        public ResultGroup(List<PartyResult> parties, boolean oversizedHighlight, boolean mustHighlight, boolean hasHeader, long headerId, boolean hasResidue, long residueId) {
-                this.parties = parties;
+        public ResultGroup(List<PartyResult> results, boolean oversizedHighlight, boolean mustHighlight, boolean hasHeader, long headerId, boolean hasResidue, long residueId) {
+                this.results = results;
                 this.highlightLength = mustHighlight;
                 this.hasHeader = hasHeader;
                 this.headerId = headerId;

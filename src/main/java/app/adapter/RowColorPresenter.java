@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import app.cutting.dao.Material;
 import app.cutting.dao.PartyData;
 
@@ -10,27 +12,27 @@ import c.a.p.a_2;
 import com.gmail.fomichov.m.linearcutting.R;
 
 public class RowColorPresenter extends a_2 {
-    public final PartyData party;
-    public final PartyAdapter.PartyViewHolder holder;
-    public final PartyAdapter adapter;
+    public final PartyData partyData;
+    public final PartyDataAdapter.PartyDataViewHolder holder;
+    public final PartyDataAdapter adapter;
 
-    public RowColorPresenter(PartyAdapter adapter, PartyData party, PartyAdapter.PartyViewHolder holder) {
+    public RowColorPresenter(PartyDataAdapter adapter, PartyData partyData, PartyDataAdapter.PartyDataViewHolder holder) {
         this.adapter = adapter;
-        this.party = party;
+        this.partyData = partyData;
         this.holder = holder;
     }
 
     /**
-     * Only a strictly longer party turns red, so equal lengths get the default color. Both
+     * Only a strictly longer position turns red, so equal lengths get the default color. Both
      * branches set the background because rows are recycled.
      */
     @Override
     public void a(Object material) {
-        // A party longer than its material is marked red
-        if (party.length > ((Material) material).length) {
+        // A position longer than its material is marked red
+        if (partyData.length > ((Material) material).length) {
             holder.partyLayout.setBackgroundColor(Color.RED);
         } else {
-            int color = a.h.e.a_2.b(adapter.context, R.color.design_default_color_background);
+            int color = ContextCompat.getColor(adapter.context, R.color.design_default_color_background);
             holder.partyLayout.setBackgroundColor(color);
         }
     }

@@ -33,7 +33,7 @@ import androidx.room.Room;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import app.adapter.PartyAdapter;
+import app.adapter.PartyDataAdapter;
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.MaterialListCallable;
@@ -41,7 +41,7 @@ import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyDataDaoImpl;
-import app.cutting.dao.PartyDataListCall2;
+import app.cutting.dao.PartyDataSnapshotCall;
 import app.cutting.dao.PartyDataListCall;
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyRequiredQuery;
@@ -69,9 +69,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-public class PartyDialogFragment extends DialogFragment implements PartyAdapter.PartyClickListener{
+public class PartyDialogFragment extends DialogFragment implements PartyDataAdapter.PartyClickListener{
 
-    public PartyAdapter adapter;
+    public PartyDataAdapter adapter;
     public List<PartyData> positions;
     public int selectedIndex;
     public boolean editMode;
@@ -210,7 +210,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
 
         headerText.setText(getResources().getString(R.string.tvHeaderPartyDialogCreate));
 
-        adapter = new PartyAdapter();
+        adapter = new PartyDataAdapter();
         positions = new ArrayList<>();
 
         /*
@@ -322,7 +322,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
             PartyDataDaoImpl savedPositionsDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
             RoomSQLiteQuery savedPositionsQuery = RoomSQLiteQuery.acquire("SELECT * FROM partydata WHERE id_party = ?", 1);
             savedPositionsQuery.bindLong(1, partyId);
-            Single.fromCallable(new PartyDataListCall2(savedPositionsDao, savedPositionsQuery))
+            Single.fromCallable(new PartyDataSnapshotCall(savedPositionsDao, savedPositionsQuery))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableSingleObserver<List<PartyData>>() {
@@ -385,7 +385,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
      * cancel all read.
      */
     public void updateItems(List<PartyData> partyList){
-        adapter.parties = partyList;
+        adapter.positions = partyList;
         adapter.notifyDataSetChanged();
         positions = partyList;
     }
@@ -485,12 +485,11 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
             positiveButton.setOnClickListener(v -> {
                 // In edit mode nothing is saved until the party has loaded.
                 if (party != null && validatePositions()) {
-                    // A new party goes through savePartyUpdated, which stamps dateCreate. An
-                    // edited one goes through savePartyCreated, which stamps dateEdit.
+                    // A new party is stamped with dateCreate, an edited one with dateEdit.
                     if (!editMode) {
-                        new Thread(this::savePartyUpdated).start();
+                        new Thread(this::saveNewParty).start();
                     } else {
-                        new Thread(this::savePartyCreated).start();
+                        new Thread(this::saveEditedParty).start();
                     }
                     dismiss();
                 }
@@ -498,7 +497,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         }
     }
 
-    public void savePartyCreated(){
+    public void saveEditedParty(){
         for(PartyData position : positions){
             // Every position is stamped with the material chosen at save time, whatever it was
             // when the position was added.
@@ -515,7 +514,7 @@ public class PartyDialogFragment extends DialogFragment implements PartyAdapter.
         MainActivity.database.partyDao().update(party);
     }
 
-    public void savePartyUpdated(){
+    public void saveNewParty(){
         for(PartyData position : positions){
             position.idMaterial = materialId;
             MainActivity.database.partyDataDao().updatePartyData(position);

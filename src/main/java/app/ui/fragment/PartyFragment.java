@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.PartyAdapter2;
+import app.adapter.PartyListAdapter;
 import app.backup.Comparators;
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
@@ -53,11 +53,11 @@ import java.util.List;
 import java.util.Objects;
 
 public class PartyFragment extends Fragment
-        implements PartyAdapter2.PartyClickListener, PartyAdapter2.PartyLongClickListener {
+        implements PartyListAdapter.PartyClickListener, PartyListAdapter.PartyLongClickListener {
 
     public ProgressBar progressBar;
     public List<Party> parties;
-    public PartyAdapter2 adapter;
+    public PartyListAdapter adapter;
     public int selectedPosition;
     public Disposable partiesSubscription;
 
@@ -67,7 +67,7 @@ public class PartyFragment extends Fragment
     public View G(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_parties, container, false);
-        adapter = new PartyAdapter2();
+        adapter = new PartyListAdapter();
         parties = new ArrayList<>();
 
         progressBar = rootView.findViewById(R.id.progressBar);

@@ -37,7 +37,7 @@ import java.util.Objects;
 /**
  * Adapter for the party list. It also builds the context menu for every row view it inflates.
  */
-public class PartyAdapter2 extends RecyclerView.Adapter implements View.OnCreateContextMenuListener{
+public class PartyListAdapter extends RecyclerView.Adapter implements View.OnCreateContextMenuListener{
 
         public List<Party> parties= new ArrayList<>();
 
@@ -84,7 +84,7 @@ public class PartyAdapter2 extends RecyclerView.Adapter implements View.OnCreate
 
 
                 // The material is looked up by party.idMaterial. The same lookup runs again below
-                // for cut parties with workpieces, and that result goes to WidthTextPresenter.
+                // for cut parties with workpieces, and that result goes to WorkpieceLengthPresenter.
                 MaterialDao dao = MainActivity.database.materialDao();
 
                 // Loads the material of the party in the background and shows it on the main thread
@@ -107,7 +107,7 @@ public class PartyAdapter2 extends RecyclerView.Adapter implements View.OnCreate
                                 partyViewHolder.amountWorkpieceText.setText(String.valueOf(party.amountWorkpiece));
 
                                 MainActivity.database.materialDao().observeById(party.idMaterial).e(c.a.q.a_2.b_4).b(c.a.k.a.a_2.a()).
-                                        c(new WidthTextPresenter(this,partyViewHolder,party));
+                                        c(new WorkpieceLengthPresenter(this,partyViewHolder,party));
 
                         } else {
                                 partyViewHolder.workpieceLayout.setVisibility(View.GONE);

@@ -21,28 +21,28 @@ import com.gmail.fomichov.m.linearcutting.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHolder>
+public class PartyDataAdapter extends RecyclerView.Adapter<PartyDataAdapter.PartyDataViewHolder>
         implements View.OnCreateContextMenuListener {
 
-    public List<PartyData> parties = new ArrayList<>();
+    public List<PartyData> positions = new ArrayList<>();
     public PartyClickListener clickListener;
     public View itemView;
     public Context context;
 
     @Override
-    public PartyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PartyDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Set here so that binding and onCreateContextMenu have a context to use.
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         itemView = inflater.inflate(R.layout.recyclerview_party_data, parent, false);
         itemView.setOnCreateContextMenuListener(this);
 
-        return new PartyViewHolder(itemView);
+        return new PartyDataViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(PartyViewHolder holder, int position) {
-        PartyData partyData = parties.get(position);
+    public void onBindViewHolder(PartyDataViewHolder holder, int position) {
+        PartyData partyData = positions.get(position);
         holder.lengthText.setText(MainActivity.priceFormat.format(partyData.length));
         holder.countText.setText(String.valueOf(partyData.amount));
         // Shows the 1-based row number, so position 0 displays "1". String.valueOf avoids
@@ -61,7 +61,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
 
     @Override
     public int getItemCount() {
-        return parties.size();
+        return positions.size();
     }
 
     /**
@@ -77,7 +77,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
                 context.getResources().getString(R.string.delete_context_menu));
     }
 
-    public class PartyViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
+    public class PartyDataViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
         public TextView lengthText;
         public TextView countText;
@@ -85,7 +85,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.PartyViewHol
         public TextView descriptionText;
         public LinearLayout partyLayout;
 
-        public PartyViewHolder(View itemView) {
+        public PartyDataViewHolder(View itemView) {
             super(itemView);
 
             lengthText = itemView.findViewById(R.id.tvLength);

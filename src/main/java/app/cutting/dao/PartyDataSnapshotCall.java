@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
  * Maps each row of the statement to a PartyData, in cursor order. An empty result yields an empty
  * list rather than null.
  */
-public class PartyDataListCall2 implements Callable {
+public class PartyDataSnapshotCall implements Callable {
 
     public final PartyDataDaoImpl dao;
     public final a.q.h statement;
 
-    public PartyDataListCall2(PartyDataDaoImpl dao, a.q.h statement) {
+    public PartyDataSnapshotCall(PartyDataDaoImpl dao, a.q.h statement) {
         this.dao = dao;
         this.statement = statement;
     }

@@ -7,15 +7,15 @@ import c.a.p.a_2;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 
-public class WidthTextPresenter extends a_2 {
+public class WorkpieceLengthPresenter extends a_2 {
 
-    public final PartyAdapter2.PartyViewHolder holder;
-    public final Party material;
+    public final PartyListAdapter.PartyViewHolder holder;
+    public final Party party;
 
-    public WidthTextPresenter(PartyAdapter2 adapter, PartyAdapter2.PartyViewHolder holder, Party material) {
+    public WorkpieceLengthPresenter(PartyListAdapter adapter, PartyListAdapter.PartyViewHolder holder, Party party) {
 
         this.holder = holder;
-        this.material = material;
+        this.party = party;
     }
 
     /**
@@ -23,9 +23,9 @@ public class WidthTextPresenter extends a_2 {
      * formatted with priceFormat.
      */
     @Override
-    public void a(Object materialData) {
+    public void a(Object material) {
         holder.allLengthWorkpieceText.setText(
-                MainActivity.priceFormat.format(material.amountWorkpiece * ((Material) materialData).length));
+                MainActivity.priceFormat.format(party.amountWorkpiece * ((Material) material).length));
     }
 
     /**
