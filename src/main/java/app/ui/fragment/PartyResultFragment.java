@@ -47,7 +47,6 @@ import b.c.b.a.f.a.rb2;
 import b.c.b.a.f.a.re2;
 import b.c.b.a.f.a.sb2;
 import b.c.b.a.f.a.ue2;
-import b.c.b.a.f.a.uf;
 import b.c.b.a.f.a.vf;
 import b.c.b.a.f.a.xf;
 
@@ -57,6 +56,7 @@ import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -71,7 +71,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     public ResultAdapter adapter;
     public long partyId;
     public Party party;
-    public RewardedVideoAd billingClient;
+    public RewardedVideoAd rewardedAd;
     public a_2 partyObserver;
 
     @Override
@@ -134,14 +134,14 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
                     rewardedVideoAd = adsManager.a = new xf(activity, adClient);
                 }
             }
-            // billingClient is set only on this branch. I, N, O, P and requestPdf cast it to xf
-            // only under the same skuPref check.
-            billingClient = rewardedVideoAd;
+            // rewardedAd is set only on this branch. I, N, O, P and loadRewardedVideo cast it to
+            // xf only under the same skuPref check.
+            rewardedAd = rewardedVideoAd;
             // setting this fragment as the rewarded video listener
             xf ad = (xf) rewardedVideoAd;
             synchronized (ad.c) {
                 // The registration and every later call on ad.a hold ad.c, the same lock used in
-                // I, N, O, P and requestPdf.
+                // I, N, O, P and loadRewardedVideo.
                 ad.d.b = this;
                 if (ad.a != null) {
                     try {
@@ -154,7 +154,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
             }
             // The first video is requested as soon as the listener is set, so it can be loaded by
             // the time the PDF item is picked.
-            requestPdf();
+            loadRewardedVideo();
         }
 
     }
@@ -234,7 +234,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
         partyObserver.dispose();
         if (MainActivity.prefs.getBoolean("skuPref", true)) {
             Context context = k();
-            xf ad = (xf) billingClient;
+            xf ad = (xf) rewardedAd;
             // detaching the rewarded video listener
             synchronized (ad.c) {
                 // Clears the listener set in D, so ad callbacks no longer reach this fragment.
@@ -282,7 +282,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
                         boolean isLoaded = false;
                         // isLoaded stays false when ad.a is null or the remote call throws, and
                         // then the export below runs without a video.
-                        xf ad = (xf) billingClient;
+                        xf ad = (xf) rewardedAd;
                         synchronized (ad.c) {
                             if (ad.a != null) {
                                 try {
@@ -294,7 +294,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
                         }
                         if (isLoaded) {
                             // showing the rewarded video, the pdf is exported on reward
-                            xf adToShow = (xf) billingClient;
+                            xf adToShow = (xf) rewardedAd;
                             synchronized (adToShow.c) {
                                 if (adToShow.a != null) {
                                     try {
@@ -305,8 +305,8 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
                                 }
                             }
                             // Returning here skips the direct export below. The PDF is written
-                            // only from D0 when the reward arrives, so closing the video before
-                            // the reward gives no PDF.
+                            // only from onRewarded when the reward arrives, so closing the video
+                            // before the reward gives no PDF.
                             return true;
                         }
                         // The export runs on its own thread. k() is read when that thread runs,
@@ -328,7 +328,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     public void O() {
         if (MainActivity.prefs.getBoolean("skuPref", true)) {
             Context context = k();
-            xf ad = (xf) billingClient;
+            xf ad = (xf) rewardedAd;
             // passing the context to the rewarded video ad
             synchronized (ad.c) {
                 if (ad.a != null) {
@@ -348,7 +348,7 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     public void P() {
         if (MainActivity.prefs.getBoolean("skuPref", true)) {
             Context context = k();
-            xf ad = (xf) billingClient;
+            xf ad = (xf) rewardedAd;
             // passing the context to the rewarded video ad
             synchronized (ad.c) {
                 if (ad.a != null) {
@@ -387,10 +387,10 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
      * Requests a rewarded video for the ad unit id in R.string.get_pdf. Nothing happens if ad.a is
      * null.
      */
-    public final void requestPdf() {
+    public final void loadRewardedVideo() {
         String adUnitId = s(R.string.get_pdf);
         AdRequest adRequest = new AdRequest.Builder().build();
-        xf ad = (xf) billingClient;
+        xf ad = (xf) rewardedAd;
         re2 requestData = adRequest.a;
         // loading the rewarded video
         synchronized (ad.c) {
@@ -407,45 +407,45 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
     }
 
     @Override
-    public void C0() {
+    public void onRewardedVideoAdLoaded() {
         Log.d("myLOG","onRewardedVideoAdLoaded");
     }
 
     @Override
-    public void v0() {
+    public void onRewardedVideoAdOpened() {
         Log.d("myLOG","onRewardedVideoAdOpened");
     }
 
     @Override
-    public void F() {
+    public void onRewardedVideoStarted() {
         Log.d("myLOG","onRewardedVideoStarted");
     }
 
     @Override
-    public void r0() {
+    public void onRewardedVideoAdClosed() {
         Log.d("myLOG","onRewardedVideoAdClosed");
         // A new video is requested after each close, so the next export can show one.
-        requestPdf();
+        loadRewardedVideo();
     }
 
     @Override
-    public void D0(uf reward) {
+    public void onRewarded(RewardItem reward) {
         new Thread(() -> new PdfExporter(k(), partyId).exportPdf()).start();
     }
 
     @Override
-    public void u0() {
+    public void onRewardedVideoAdLeftApplication() {
         Log.d("myLOG","onRewardedVideoAdLeftApplication");
     }
 
     @Override
-    public void i0(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         // The failure is only logged. With no loaded video, the next PDF request exports directly.
         Log.d("myLOG","onRewardedVideoAdFailedToLoad");
     }
 
     @Override
-    public void H() {
+    public void onRewardedVideoCompleted() {
         Log.d("myLOG","onRewardedVideoCompleted");
     }
 }

@@ -1,22 +1,20 @@
-// Stand-in for the Google Mobile Ads rewarded video listener, under the shrunk method names the code uses.
+// Stand-in for the Google Mobile Ads rewarded video listener.
 package com.google.android.gms.ads.reward;
 
-import b.c.b.a.f.a.uf;
-
 public interface RewardedVideoAdListener {
-    void C0();
+    void onRewardedVideoAdLoaded();
 
-    void v0();
+    void onRewardedVideoAdOpened();
 
-    void F();
+    void onRewardedVideoStarted();
 
-    void r0();
+    void onRewardedVideoAdClosed();
 
-    void D0(uf reward);
+    void onRewarded(RewardItem reward);
 
-    void u0();
+    void onRewardedVideoAdLeftApplication();
 
-    void i0(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void H();
+    void onRewardedVideoCompleted();
 }
