@@ -4,7 +4,7 @@ package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public class BackStackRecord extends a.k.d.a0 {
+public class BackStackRecord extends FragmentTransaction {
     final FragmentManager mManager;
     int mContainerId;
     Fragment mFragment;

@@ -147,11 +147,11 @@ public class Fragment implements View.OnCreateContextMenuListener {
     }
 
     /** getFragmentManager. */
-    public final a.k.d.r i() {
+    public final FragmentManager i() {
         return getFragmentManager();
     }
 
-    public final a.k.d.r getFragmentManager() {
+    public final FragmentManager getFragmentManager() {
         return mActivity.o();
     }
 

@@ -11,14 +11,14 @@ import android.view.Window;
 import java.util.HashMap;
 
 public class FragmentActivity extends Activity {
-    private final FragmentManager mFragments = new a.k.d.r(this);
+    private final FragmentManager mFragments = new FragmentManager(this);
     /** Fragments waiting for an activity result, by the index in the request code's high bits. */
     private final HashMap<Integer, Fragment> mResultFragments = new HashMap<>();
     private int mNextResultIndex = 1;
 
     /** getSupportFragmentManager. */
-    public a.k.d.r o() {
-        return (a.k.d.r) mFragments;
+    public FragmentManager o() {
+        return mFragments;
     }
 
     /** Starts the activity with the fragment's index above the low 16 bits of the request code. */

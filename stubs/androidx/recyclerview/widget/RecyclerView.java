@@ -153,25 +153,6 @@ public class RecyclerView extends ListView {
         }
     }
 
-    /** OnScrollListener under its shrunk names: b is onScrolled, a is onScrollStateChanged. */
-    public abstract static class t extends OnScrollListener {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            b(recyclerView, dx, dy);
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            a(recyclerView, newState);
-        }
-
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-    }
-
     public abstract static class LayoutManager {
     }
 

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 
 public class ViewPager extends FrameLayout {
-    private a.k.d.w mAdapter;
+    private FragmentPagerAdapter mAdapter;
     private final ArrayList<Object> mItems = new ArrayList<>();
     private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<>();
     private int mCurItem;
@@ -21,7 +23,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Makes the pages and adds their fragments; the pager must already be in the activity's view. */
-    public void setAdapter(a.k.d.w adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         mAdapter = adapter;
         for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
@@ -31,10 +33,10 @@ public class ViewPager extends FrameLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             mItems.add(adapter.instantiateItem(page, i));
         }
-        adapter.c(this, mCurItem, mItems.get(mCurItem));
+        adapter.setPrimaryItem(this, mCurItem, mItems.get(mCurItem));
     }
 
-    public a.k.d.w getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return mAdapter;
     }
 
@@ -45,7 +47,7 @@ public class ViewPager extends FrameLayout {
         getChildAt(mCurItem).setVisibility(GONE);
         getChildAt(item).setVisibility(VISIBLE);
         mCurItem = item;
-        mAdapter.c(this, item, mItems.get(item));
+        mAdapter.setPrimaryItem(this, item, mItems.get(item));
         for (OnPageChangeListener listener : mListeners) {
             listener.onPageSelected(item);
         }

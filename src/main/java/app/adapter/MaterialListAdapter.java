@@ -1,7 +1,5 @@
 package app.adapter;
 
-import a.k.d.a0;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutting.dao.Material;
@@ -185,8 +186,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
                 bundle.putLong("idMaterial", materialsFragment.materials.get(position).id);
                 fragment.b0(bundle);
                 // Throws NullPointerException when g() returns null.
-                a.k.d.r fragmentManager = Objects.requireNonNull(materialsFragment.g()).o();
-                a0 transaction = new a.k.d.a_2(fragmentManager);
+                FragmentManager fragmentManager = Objects.requireNonNull(materialsFragment.g()).o();
+                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
                 transaction.g(R.id.mainActivity, fragment, "residueFragment");
                 transaction.c(null);
                 transaction.d();

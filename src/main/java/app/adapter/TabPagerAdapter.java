@@ -1,12 +1,11 @@
 package app.adapter;
 
-import a.k.d.w;
-
 import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragment.MaterialsFragment;
 import app.ui.fragment.PartyFragment;
@@ -16,7 +15,7 @@ import com.gmail.fomichov.m.linearcutting.R;
 /**
  * A two-tab pager. tabTitles holds the title string resources in tab order.
  */
-public class TabPagerAdapter extends w {
+public class TabPagerAdapter extends FragmentPagerAdapter {
         public static final int[] tabTitles = new int[]{R.string.tab_1_party, R.string.tab_2_material};
         public final Context context;
         public Fragment currentFragment;
@@ -45,13 +44,13 @@ public class TabPagerAdapter extends w {
 
         // Remembers the fragment passed in as the current one
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 if (currentFragment != object) {
                         currentFragment = ((Fragment) object);
                 }
-                // currentFragment is updated before super.c runs, so it already holds object
+                // currentFragment is updated before super.setPrimaryItem runs, so it already holds object
                 // during that call.
-                super.c(container, position, object);
+                super.setPrimaryItem(container, position, object);
         }
 
 }

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.util.StringHelpers;
 
 import com.gmail.fomichov.m.linearcutting.R;
@@ -18,7 +20,7 @@ import java.util.Objects;
  * Help screen for the material form: five header-and-explanation pairs, each shown in its own
  * TextView.
  */
-public class HelpMaterialDialog extends a.k.d.c_2 {
+public class HelpMaterialDialog extends DialogFragment {
 
     @Override
     public void D(Bundle savedInstanceState) {

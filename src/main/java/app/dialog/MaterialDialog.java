@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.k.d.c_2;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDao;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * the stored names and is decided asynchronously by MaterialSaveSubscriber, which also closes the
  * dialog.
  */
-public class MaterialDialog extends c_2 {
+public class MaterialDialog extends DialogFragment {
 
     public long materialId;
     public EditText nameField, lengthField, residueField, numberField, widthField, descriptionField;

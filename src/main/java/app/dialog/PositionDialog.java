@@ -1,6 +1,5 @@
 package app.dialog;
 
-import a.k.d.c_2;
 import a.q.h;
 
 import android.app.AlertDialog;
@@ -15,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
@@ -32,7 +33,7 @@ import java.util.Objects;
  * Dialog for adding or editing one position of a party. The "editPartyData" flag picks the mode.
  * Input is checked in a listener set on the positive button, not in the builder's callback.
  */
-public class PositionDialog extends c_2 {
+public class PositionDialog extends DialogFragment {
     public double materialLength;
     public long partyDataId, partyId, materialId;
     public EditText lengthField, descriptionField, amountField;

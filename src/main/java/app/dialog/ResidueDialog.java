@@ -1,6 +1,5 @@
 package app.dialog;
 
-import a.k.d.c_2;
 import a.q.h;
 import a.t.t;
 
@@ -16,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
@@ -33,7 +34,7 @@ import java.util.Objects;
  * Dialog for adding or editing a residue of a material. The "editResidue" flag picks the mode. The
  * positive button is validated in R(), so rejected input keeps the dialog open.
  */
-public class ResidueDialog extends c_2 {
+public class ResidueDialog extends DialogFragment {
     public double materialLength;
     public long materialId, residueId;
     public EditText lengthField, amountField;

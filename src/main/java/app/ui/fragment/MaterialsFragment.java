@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +85,7 @@ public class MaterialsFragment extends Fragment
 		materialAdapter.longClickListener = this;
 		materialsRecyclerView.setAdapter(materialAdapter);
 		materialsRecyclerView.addItemDecoration(
-				new a.p.d.l(Objects.requireNonNull(k()), LinearLayout.VERTICAL) );
+				new DividerItemDecoration(Objects.requireNonNull(k()), LinearLayout.VERTICAL) );
 
 		MainActivity mainActivity = (MainActivity) g();
 

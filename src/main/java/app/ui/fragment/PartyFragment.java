@@ -97,9 +97,9 @@ public class PartyFragment extends Fragment
 
         MainActivity activity = (MainActivity) g();
         // FAB появляется только если RecyclerView не скроллится
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // && binds before ||, so any downward scroll makes the call, upward only while the
                 // FAB is shown.
                 if (dy > 0 || dy < 0 && MainActivity.fab.isShown()) {
@@ -108,7 +108,7 @@ public class PartyFragment extends Fragment
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     MainActivity.fab.p();
                 }

@@ -115,16 +115,16 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         FloatingActionButton fab = view.findViewById(R.id.fabResidue);
         fab.setOnClickListener(this::onAddResidueClick);
         // hiding the floating button while scrolling and showing it when scrolling stops
-        rvRemains.addOnScrollListener(new RecyclerView.t() {
+        rvRemains.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // && binds tighter than ||, so a downward scroll (dy > 0) always calls i(), while
                 // an upward scroll calls it only while the button is shown.
                 if (dy > 0 || dy < 0 && fab.isShown()) fab.i();
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only the idle state calls p(). Dragging and settling leave the button as it is.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     fab.p();

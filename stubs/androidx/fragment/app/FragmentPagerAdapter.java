@@ -1,17 +1,13 @@
-// Stand-in for the shrunk name of androidx.fragment.app.FragmentPagerAdapter: one fragment per page
-// of a ViewPager, added through the given FragmentManager.
-package a.k.d;
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter: one fragment per page of a ViewPager,
+// added through the given FragmentManager.
+package androidx.fragment.app;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-public abstract class w {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager mManager;
 
-    public w(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         mManager = manager;
     }
 
@@ -30,7 +26,7 @@ public abstract class w {
         return fragment;
     }
 
-    /** setPrimaryItem: told the fragment of the page now shown; subclasses keep it. */
-    public void c(ViewGroup container, int position, Object object) {
+    /** Told the fragment of the page now shown; subclasses keep it. */
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 }
