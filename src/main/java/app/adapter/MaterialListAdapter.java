@@ -26,6 +26,7 @@ import app.util.StringHelpers;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -96,7 +97,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         // before is disposed.
         if (holder.residueSubscription != null) residueSubscriptions.remove(holder.residueSubscription);
         holder.residueSubscription = MainActivity.database.residueDao().getByMaterialId(item.id)
-                .c(c.a.k.a.a_2.a())
+                .c(AndroidSchedulers.mainThread())
                 .d(residues -> {
                     // Totals restart from zero on every emission. Residues of (amount 2, length
                     // 1500) and (3, 1000) give amount 5 and total length 6000.

@@ -18,6 +18,9 @@ import app.dialog.PartyDialogFragment;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +57,8 @@ public class PartyDataAdapter extends RecyclerView.Adapter<PartyDataAdapter.Part
         // when the material arrives.
         MaterialDao materialDao = MainActivity.database.materialDao();
         ((MaterialDaoImpl) materialDao).observeById(partyData.idMaterial)
-                .e(c.a.q.a_2.b_4)
-                .b(c.a.k.a.a_2.a())
+                .e(Schedulers.io())
+                .b(AndroidSchedulers.mainThread())
                 .c(new RowColorPresenter(this, partyData, holder));
     }
 

@@ -30,6 +30,9 @@ import b.c.b.a.f.a.ve2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -88,7 +91,7 @@ public class PartyListAdapter extends RecyclerView.Adapter implements View.OnCre
                 MaterialDao dao = MainActivity.database.materialDao();
 
                 // Loads the material of the party in the background and shows it on the main thread
-                dao.observeById(party.idMaterial).e(c.a.q.a_2.b_4).b(c.a.k.a.a_2.a()).
+                dao.observeById(party.idMaterial).e(Schedulers.io()).b(AndroidSchedulers.mainThread()).
                         c(new NameTextPresenter(this,partyViewHolder));
 
 
@@ -106,7 +109,7 @@ public class PartyListAdapter extends RecyclerView.Adapter implements View.OnCre
                                 partyViewHolder.workpieceBorder.setVisibility(View.VISIBLE);
                                 partyViewHolder.amountWorkpieceText.setText(String.valueOf(party.amountWorkpiece));
 
-                                MainActivity.database.materialDao().observeById(party.idMaterial).e(c.a.q.a_2.b_4).b(c.a.k.a.a_2.a()).
+                                MainActivity.database.materialDao().observeById(party.idMaterial).e(Schedulers.io()).b(AndroidSchedulers.mainThread()).
                                         c(new WorkpieceLengthPresenter(this,partyViewHolder,party));
 
                         } else {

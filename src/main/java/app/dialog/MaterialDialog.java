@@ -18,10 +18,12 @@ import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDao;
 import app.cutting.dao.MaterialDaoImpl;
 
-import c.a.k.a.a_2;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -74,8 +76,8 @@ public class MaterialDialog extends DialogFragment {
                                 // a toast from isNameUnique.
                                 MaterialDao d = MainActivity.database.materialDao();
                                 ((MaterialDaoImpl) d).observeNames()
-                                        .e(c.a.q.a_2.b())
-                                        .b(a_2.a())
+                                        .e(Schedulers.io())
+                                        .b(AndroidSchedulers.mainThread())
                                         .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, count));
                             } else {
                                 Toast.makeText(k(), p().getString(R.string.toast_dialog_width_cut), Toast.LENGTH_SHORT).show(); // Ширина реза не должна превышать 10
@@ -123,8 +125,8 @@ public class MaterialDialog extends DialogFragment {
             MaterialDao materialDao = MainActivity.database.materialDao();
             long id = materialId;
             ((MaterialDaoImpl) materialDao).observeById(id)
-                    .e(c.a.q.a_2.b_4)
-                    .b(a_2.a())
+                    .e(Schedulers.io())
+                    .b(AndroidSchedulers.mainThread())
                     .c(new c.a.p.a_2() {
                         @Override
                         public void a(Object o) {

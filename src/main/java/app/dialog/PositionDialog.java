@@ -27,6 +27,9 @@ import c.a.p.a_2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Objects;
 
 /**
@@ -165,8 +168,8 @@ public class PositionDialog extends DialogFragment {
             h query = h.c("SELECT * FROM partydata WHERE id = ?", 1);
             query.d(1, partyDataId);
             i.a(new PartyDataSingleCall(partyDataDao, query))
-                    .e(c.a.q.a_2.b_4)
-                    .b(c.a.k.a.a_2.a())
+                    .e(Schedulers.io())
+                    .b(AndroidSchedulers.mainThread())
                     .c(new a_2() {
                         @Override
                         public void a(Object o) {

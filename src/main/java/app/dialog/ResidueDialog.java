@@ -28,6 +28,9 @@ import c.a.p.a_2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Objects;
 
 /**
@@ -160,8 +163,8 @@ public class ResidueDialog extends DialogFragment {
             h query = h.c("SELECT * FROM residue WHERE id = ?", 1);
             query.d(1, residueId);
             i.a(new ResidueQuery(residueDao, query))
-                    .e(c.a.q.a_2.b_4)
-                    .b(c.a.k.a.a_2.a())
+                    .e(Schedulers.io())
+                    .b(AndroidSchedulers.mainThread())
                     .c(new a_2() {
                         @Override
                         public void a(Object o) {

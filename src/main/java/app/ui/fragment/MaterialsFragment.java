@@ -34,7 +34,9 @@ import c.a.p.a_2;
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +80,7 @@ public class MaterialsFragment extends Fragment
 		a.q.h query = a.q.h.c("SELECT * FROM material ORDER BY numberChoice ASC", 0);
 		// Each emission replaces the displayed list through showEmptyState, until the view goes.
 		materialsSubscription = j.a(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
-				.c(c.a.k.a.a_2.a())
+				.c(AndroidSchedulers.mainThread())
 				.d(materials -> showEmptyState(tvStartMaterial, (List<Material>) materials));
 
 		materialAdapter.clickListener = this;
@@ -162,8 +164,8 @@ public class MaterialsFragment extends Fragment
 				a.q.h query = a.q.h.c("SELECT * FROM party WHERE idMaterial = ? LIMIT 1", 1);
 				query.d(1, materialId);
 				c.a.i.a(new PartyRequiredCopyQuery(partyDaoImpl, query))
-						.e(c.a.q.a_2.b_4)
-						.b(c.a.k.a.a_2.a())
+						.e(Schedulers.io())
+						.b(AndroidSchedulers.mainThread())
 						.c(new a_2() {
 							@Override
 							public void a(Object o1) {

@@ -40,11 +40,11 @@ import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.ResidueDaoImpl;
 import app.dialog.PartyDialogFragment;
 
-import c.a.k.a.a_2;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class PartyFragment extends Fragment
         // Newest first, so list positions, and selectedPosition with them, follow id descending.
         h query = h.c("SELECT * FROM party ORDER BY id DESC", 0);
         partiesSubscription = a.q.j.a(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
-                .c(a_2.a())
+                .c(AndroidSchedulers.mainThread())
                 .d(val -> updateParties(emptyTv, (List<Party>) val));
 
         adapter.clickListener = this;

@@ -61,6 +61,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -92,8 +95,8 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM party WHERE id = ?", 1);
         query.bindLong(1, partyId);
         c.a.i.a(new PartyRequiredQuery(partyDao, query))
-                .e(c.a.q.a_2.b_4)
-                .b(c.a.k.a.a_2.a())
+                .e(Schedulers.io())
+                .b(AndroidSchedulers.mainThread())
                 .c(partyObserver = new a_2() {
                     @Override
                     public void a(Object o_2) {
@@ -181,8 +184,8 @@ public class PartyResultFragment extends Fragment implements RewardedVideoAdList
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM partyresult WHERE id_party = ?", 1);
         query.bindLong(1, partyId);
         c.a.i.a(new PartyResultListCall(dao, query))
-                .e(c.a.q.a_2.b_4)
-                .b(c.a.k.a.a_2.a())
+                .e(Schedulers.io())
+                .b(AndroidSchedulers.mainThread())
                 .c(new c.a.p.a_2() {
                     @Override
                     public void a(Object o_2) {

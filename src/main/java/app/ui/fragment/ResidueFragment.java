@@ -29,7 +29,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +61,8 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         }
         material = new Material();
         MainActivity.database.materialDao().observeById(materialId)
-                .e(c.a.q.a_2.b_4)
-                .b(c.a.k.a.a_2.a())
+                .e(Schedulers.io())
+                .b(AndroidSchedulers.mainThread())
                 .c(materialObserver = new c.a.p.a_2() {
                     @Override
                     public void a(Object o_2) {
@@ -106,7 +108,7 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         residues = new ArrayList<>(); // remains of empty RecyclerView
         // setting remains to RecyclerView and showing tvStartResidue if RecyclerView is empty
         residuesSubscription = MainActivity.database.residueDao().getByMaterialId(materialId)
-                .c(c.a.k.a.a_2.a())
+                .c(AndroidSchedulers.mainThread())
                 .d(residueList -> updateResidues(tvStartResidue, residueList));
         adapter.selectionListener = this;
         rvRemains.setAdapter(adapter);
