@@ -97,15 +97,15 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         // before is disposed.
         if (holder.residueSubscription != null) residueSubscriptions.remove(holder.residueSubscription);
         holder.residueSubscription = MainActivity.database.residueDao().getByMaterialId(item.id)
-                .c(AndroidSchedulers.mainThread())
-                .d(residues -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(residues -> {
                     // Totals restart from zero on every emission. Residues of (amount 2, length
                     // 1500) and (3, 1000) give amount 5 and total length 6000.
                     int sumAmountResidue = 0;
                     double allLengthResidue = 0;
                     // The layout becomes visible even for an empty list, which then shows 0 and 0.
                     holder.residueLayout.setVisibility(View.VISIBLE);
-                    for (Residue residue : (List<Residue>) residues) {
+                    for (Residue residue : residues) {
                         int amount = residue.amount;
                         sumAmountResidue += amount;
                         allLengthResidue += amount * residue.length;

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -225,7 +227,7 @@ public final class MaterialDaoImpl implements MaterialDao {
                         return material;
                     }
                     // Reached only when the table has no rows.
-                    throw new a.q.b_2("Query returned empty result set: " + statement.b);
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
                 } finally {
                     cursor.close();
                 }
@@ -272,7 +274,7 @@ public final class MaterialDaoImpl implements MaterialDao {
                     if (material != null) {
                         return material;
                     }
-                    throw new a.q.b_2("Query returned empty result set: " + statement.b);
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
                 } finally {
                     cursor.close();
                 }

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -44,7 +46,7 @@ public class PartyDataSingleCall implements Callable {
             // An empty result throws instead of returning null. The message includes statement.b,
             // so the failing query can be told apart.
             if(_result == null) {
-                throw new a.q.b_2("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
             }
             return _result;
         }

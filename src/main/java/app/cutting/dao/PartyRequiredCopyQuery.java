@@ -2,9 +2,10 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+
 import java.util.concurrent.Callable;
 
-import a.q.b_2;
 import a.q.h;
 
 /**
@@ -74,9 +75,10 @@ public class PartyRequiredCopyQuery implements Callable<Party> {
             } else {
                 item = null;
             }
-            // No row throws b_2 naming statement.b, so a null Party never escapes this call.
+            // No row throws EmptyResultSetException naming statement.b, so a null Party never
+            // escapes this call.
             if (item == null) {
-                throw new b_2("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
             }
             return item;
         } finally {

@@ -2,9 +2,10 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+
 import java.util.concurrent.Callable;
 
-import a.q.b_2;
 import a.q.h;
 
 /**
@@ -74,10 +75,10 @@ public class PartyRequiredQuery implements Callable<Party> {
             } else {
                 item = null;
             }
-            // An empty result throws b_2 with statement.b in its message, so callers never receive
-            // null.
+            // An empty result throws EmptyResultSetException with statement.b in its message, so
+            // callers never receive null.
             if (item == null) {
-                throw new b_2("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
             }
             return item;
         } finally {

@@ -1,5 +1,7 @@
 package app.cutting.dao;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 /**
@@ -12,5 +14,5 @@ public interface ResidueDao {
 
     void update(Residue residue);
 
-    c.a.b_2<List<Residue>> getByMaterialId(long id);
+    Flowable<List<Residue>> getByMaterialId(long id);
 }

@@ -2,6 +2,10 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RxRoom;
+
+import io.reactivex.Flowable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -136,12 +140,12 @@ public final class ResidueDaoImpl implements ResidueDao {
   }
 
   @Override
-  public c.a.b_2<List<Residue>> getByMaterialId(long id) {
+  public Flowable<List<Residue>> getByMaterialId(long id) {
     final String _sql = "SELECT * FROM residue WHERE id_material = ?";
     final a.q.h _statement = a.q.h.c(_sql, 1);
     int _argIndex = 1;
     _statement.d(_argIndex, id);
-    return a.q.j.a(database, new String[]{"residue"}, new Callable<List<Residue>>() {
+    return RxRoom.createFlowable(database, new String[]{"residue"}, new Callable<List<Residue>>() {
       @Override
       public List<Residue> call() {
         final Cursor _cursor = database.g(_statement);

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
@@ -43,7 +45,7 @@ public class ResidueQuery implements Callable<Residue> {
       }
       // result is null only when the cursor had no rows. The message includes statement.b.
       if(result == null) {
-        throw new a.q.b_2("Query returned empty result set: " + statement.b);
+        throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
       }
       return result;
     } finally {

@@ -1,7 +1,5 @@
 package app.ui.fragment;
 
-import a.q.j;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -17,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RxRoom;
 
 import app.adapter.MaterialListAdapter;
 import app.cutting.dao.Material;
@@ -79,9 +78,9 @@ public class MaterialsFragment extends Fragment
 		MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
 		a.q.h query = a.q.h.c("SELECT * FROM material ORDER BY numberChoice ASC", 0);
 		// Each emission replaces the displayed list through showEmptyState, until the view goes.
-		materialsSubscription = j.a(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
-				.c(AndroidSchedulers.mainThread())
-				.d(materials -> showEmptyState(tvStartMaterial, (List<Material>) materials));
+		materialsSubscription = RxRoom.createFlowable(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(materials -> showEmptyState(tvStartMaterial, materials));
 
 		materialAdapter.clickListener = this;
 		materialAdapter.longClickListener = this;

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RxRoom;
 
 import app.adapter.PartyListAdapter;
 import app.backup.Comparators;
@@ -81,9 +82,9 @@ public class PartyFragment extends Fragment
         PartyDao_Impl partyDao = (PartyDao_Impl) MainActivity.database.partyDao();
         // Newest first, so list positions, and selectedPosition with them, follow id descending.
         h query = h.c("SELECT * FROM party ORDER BY id DESC", 0);
-        partiesSubscription = a.q.j.a(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
-                .c(AndroidSchedulers.mainThread())
-                .d(val -> updateParties(emptyTv, (List<Party>) val));
+        partiesSubscription = RxRoom.createFlowable(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(val -> updateParties(emptyTv, val));
 
         adapter.clickListener = this;
         adapter.longClickListener = this;

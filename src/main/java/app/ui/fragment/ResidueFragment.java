@@ -108,8 +108,8 @@ public class ResidueFragment extends Fragment implements ResidueAdapter.ResidueS
         residues = new ArrayList<>(); // remains of empty RecyclerView
         // setting remains to RecyclerView and showing tvStartResidue if RecyclerView is empty
         residuesSubscription = MainActivity.database.residueDao().getByMaterialId(materialId)
-                .c(AndroidSchedulers.mainThread())
-                .d(residueList -> updateResidues(tvStartResidue, residueList));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(residueList -> updateResidues(tvStartResidue, residueList));
         adapter.selectionListener = this;
         rvRemains.setAdapter(adapter);
         rvRemains.addItemDecoration(new DividerItemDecoration(Objects.requireNonNull(k()), RecyclerView.VERTICAL));
