@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cutting.dao.MaterialDao;
-import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.PartyData;
 import app.dialog.PartyDialogFragment;
 
@@ -55,8 +53,7 @@ public class PartyDataAdapter extends RecyclerView.Adapter<PartyDataAdapter.Part
 
         // Each bind starts a new lookup of the party's material. RowColorPresenter colors the row
         // when the material arrives.
-        MaterialDao materialDao = MainActivity.database.materialDao();
-        ((MaterialDaoImpl) materialDao).observeById(partyData.idMaterial)
+        MainActivity.database.materialDao().observeById(partyData.idMaterial)
                 .e(Schedulers.io())
                 .b(AndroidSchedulers.mainThread())
                 .c(new RowColorPresenter(this, partyData, holder));

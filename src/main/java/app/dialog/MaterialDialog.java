@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import app.cutting.dao.Material;
-import app.cutting.dao.MaterialDao;
 import app.cutting.dao.MaterialDaoImpl;
 
 
@@ -62,7 +61,7 @@ public class MaterialDialog extends DialogFragment {
                 try {
                     // Checks run in order, and only the first failing one shows its toast: required
                     // fields, then residue against length, then cut width.
-                    if (isNameFilled()) {
+                    if (areFieldsFilled()) {
                         if (isLengthValid()) {
                             if (isWidthValid()) {
 
@@ -74,8 +73,7 @@ public class MaterialDialog extends DialogFragment {
                                 final int count = Integer.parseInt(String.valueOf(numberField.getText()));
                                 // The dialog is not closed here. A duplicate name leaves it open with
                                 // a toast from isNameUnique.
-                                MaterialDao d = MainActivity.database.materialDao();
-                                ((MaterialDaoImpl) d).observeNames()
+                                ((MaterialDaoImpl) MainActivity.database.materialDao()).observeNames()
                                         .e(Schedulers.io())
                                         .b(AndroidSchedulers.mainThread())
                                         .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, count));
@@ -122,9 +120,7 @@ public class MaterialDialog extends DialogFragment {
         if(isEditing){
             labelButtonPositive = p().getString(R.string.dialog_edit);
             headerView.setText(p().getString(R.string.tvHeaderMaterialDialogEdit));
-            MaterialDao materialDao = MainActivity.database.materialDao();
-            long id = materialId;
-            ((MaterialDaoImpl) materialDao).observeById(id)
+            MainActivity.database.materialDao().observeById(materialId)
                     .e(Schedulers.io())
                     .b(AndroidSchedulers.mainThread())
                     .c(new c.a.p.a_2() {
@@ -132,8 +128,7 @@ public class MaterialDialog extends DialogFragment {
                         public void a(Object o) {
                             // material stays null until this runs, and the subscriber reads its
                             // name in edit mode.
-                            Material materialIn = (Material) o;
-                            material = materialIn;
+                            material = (Material) o;
                             nameField.setText(material.name);
                             descriptionField.setText(material.description);
                             lengthField.setText(String.valueOf(material.length));
@@ -198,7 +193,7 @@ public class MaterialDialog extends DialogFragment {
         return result;
     }
 
-    public final boolean isNameFilled() {
+    public final boolean areFieldsFilled() {
         // Name, length, residue, count and width must be non-empty. The description may be empty.
         return !(TextUtils.isEmpty(nameField.getText()) || TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(residueField.getText()) || TextUtils.isEmpty(numberField.getText())
                 || TextUtils.isEmpty(widthField.getText()));

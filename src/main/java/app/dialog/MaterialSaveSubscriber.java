@@ -3,7 +3,6 @@ package app.dialog;
 import a.t.t;
 
 import app.cutting.dao.Material;
-import app.cutting.dao.MaterialDao;
 import app.cutting.dao.MaterialDaoImpl;
 
 import c.a.p.a_2;
@@ -98,8 +97,7 @@ public class MaterialSaveSubscriber extends a_2 {
         owner.material.numberChoice = count;
         owner.material.dateEdit = t.M();
         new Thread(() -> {
-            MaterialDao dao = MainActivity.database.materialDao();
-            ((MaterialDaoImpl) dao).update(owner.material);
+            ((MaterialDaoImpl) MainActivity.database.materialDao()).update(owner.material);
         }).start();
         owner.m0(false, false);
     }

@@ -74,7 +74,7 @@ public class PositionDialog extends DialogFragment {
                     try {
                         boolean readyCreateToCloseDialog = false;
 
-                        if (TextUtils.isEmpty(lengthField.getText())==true || TextUtils.isEmpty(amountField.getText())==true) {
+                        if (TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(amountField.getText())) {
                             Toast.makeText(k(), p().getString(R.string.toast_dialog_empty_field), Toast.LENGTH_SHORT).show();
                         } else {
                             // A length equal to the material length passes. With materialLength 6000,

@@ -22,8 +22,6 @@ import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDao;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.MaterialListCallable;
-import app.cutting.dao.Party;
-import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyRequiredCopyQuery;
 import app.dialog.MaterialDialog;
@@ -87,8 +85,6 @@ public class MaterialsFragment extends Fragment
 		materialsRecyclerView.setAdapter(materialAdapter);
 		materialsRecyclerView.addItemDecoration(
 				new DividerItemDecoration(Objects.requireNonNull(k()), LinearLayout.VERTICAL) );
-
-		MainActivity mainActivity = (MainActivity) g();
 
 		materialsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -156,9 +152,8 @@ public class MaterialsFragment extends Fragment
 				break;
 
 			case R.id.delete_context_menu:
-				PartyDao partyDao = MainActivity.database.partyDao();
 				long materialId = materials.get(selectedPosition).id;
-				PartyDao_Impl partyDaoImpl = (PartyDao_Impl) partyDao;
+				PartyDao_Impl partyDaoImpl = (PartyDao_Impl) MainActivity.database.partyDao();
 				// LIMIT 1 is enough because only whether any party uses the material matters.
 				a.q.h query = a.q.h.c("SELECT * FROM party WHERE idMaterial = ? LIMIT 1", 1);
 				query.d(1, materialId);
@@ -169,8 +164,6 @@ public class MaterialsFragment extends Fragment
 							@Override
 							public void a(Object o1) {
 								// Shows the no-delete toast, and the material is kept.
-								Party appViewModel = (Party) o1;
-								
 								Toast.makeText(MaterialsFragment.this.k(),
 										MaterialsFragment.this.p().getString(R.string.toast_material_no_delete),
 										Toast.LENGTH_SHORT).show();

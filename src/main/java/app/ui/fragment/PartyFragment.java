@@ -30,7 +30,6 @@ import app.backup.Comparators;
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.Party;
-import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
 import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.Residue;
@@ -96,7 +95,6 @@ public class PartyFragment extends Fragment
                         DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 
-        MainActivity activity = (MainActivity) g();
         // FAB появляется только если RecyclerView не скроллится
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -171,9 +169,8 @@ public class PartyFragment extends Fragment
                 // The database delete runs off the main thread; the party is read from parties
                 // when the thread runs, not when the item is chosen.
                 Thread thread = new Thread(() -> {
-                    PartyDao deleteDao = MainActivity.database.partyDao();
                     Party party = parties.get(selectedPosition);
-                    ((PartyDao_Impl) deleteDao).delete(party);
+                    MainActivity.database.partyDao().delete(party);
                 });
                 thread.start();               // старт удаления записи
                 return true;
@@ -200,11 +197,10 @@ public class PartyFragment extends Fragment
             // selectedPosition must index into parties when the task runs; the id is read once and
             // used for every query and insert below.
             long idParty = parties.get(selectedPosition).id;
-            k();
             ArrayList<PartyData> partyData = new ArrayList<>();
 
             // найти выбранную заявку
-            Party party = ((PartyDao_Impl) MainActivity.database.partyDao()).findById(idParty);
+            Party party = MainActivity.database.partyDao().findById(idParty);
 
             //если этот артикл уже был порезан для данной заявки, удаляем результаты предыдущего кроя
             if (party.cutting) {
@@ -290,7 +286,7 @@ public class PartyFragment extends Fragment
             double lengthResidueFrom = 0, lengthResidueTo = 0, lengthResidueDelete = 0, tempLength;
 
             // какие настроечные параметры использованы при раскрое, сохраним их в результатах раскроя
-            Material material = ((MaterialDaoImpl) MainActivity.database.materialDao()).findById(party.idMaterial);
+            Material material = MainActivity.database.materialDao().findById(party.idMaterial);
             // lengthWorkpiece starts as the bar length but is overwritten per residue and per bar
             // below; material.length keeps the bar length.
             double lengthWorkpiece = material.length;
@@ -302,7 +298,7 @@ public class PartyFragment extends Fragment
             // results are gone already).
             if (!partyData.isEmpty() && partyData.get(0).length > material.length) {
                 party.cutting = false;
-                ((PartyDao_Impl) MainActivity.database.partyDao()).update(party);
+                MainActivity.database.partyDao().update(party);
                 return false;
             }
 
@@ -587,7 +583,7 @@ public class PartyFragment extends Fragment
             party.dateOptimize = t.M();
 
             // расчет процентов отходов
-            Material resultMaterial = ((MaterialDaoImpl) MainActivity.database.materialDao()).findById(party.idMaterial);
+            Material resultMaterial = MainActivity.database.materialDao().findById(party.idMaterial);
 
             // The material's dateEdit is touched only when residues were read or written for it.
             if (party.createResidue || party.useResidue) {
@@ -612,8 +608,7 @@ public class PartyFragment extends Fragment
                     + "\nколичество резов " + party.amountCut
                     + "\nпроцент отхода " + party.percentWaste + "\n");
 
-            PartyDao partyDao = MainActivity.database.partyDao();
-            ((PartyDao_Impl) partyDao).update(party);
+            MainActivity.database.partyDao().update(party);
 
             return true;
         }
@@ -621,7 +616,6 @@ public class PartyFragment extends Fragment
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            Party party = parties.get(selectedPosition);
             progressBar.setVisibility(View.GONE);
             Toast.makeText(k(), p().getString(result ? R.string.toast_optimized_сomplete : R.string.toast_dialog_error_position), Toast.LENGTH_SHORT).show();
         }
