@@ -75,15 +75,15 @@ public class DatabaseBackup {
 
 
         ExportData exportData = null;
-        Gson gsons = new GsonBuilder()
+        Gson gson = new GsonBuilder()
                 .create();
         // The ExportData field names decide which JSON keys are read. They must match what
         // exportDatabase writes, and both sides use the same default Gson setup.
-        exportData = gsons.fromJson(content, ExportData.class);
+        exportData = gson.fromJson(content, ExportData.class);
 
 
         // 1
-        List<Material> arr = exportData.materials;
+        List<Material> materials = exportData.materials;
         // Tables are emptied only once the file is read and parsed, so a file that can't be read
         // leaves the data as it was, and the rows from the file go into empty tables.
         MainActivity.database.clearAllTables();
@@ -98,7 +98,7 @@ public class DatabaseBackup {
         // tables already inserted in place.
         materialDaoImpl.database.beginTransaction();
         try {
-            materialDaoImpl.insertionAdapter.insert(arr);
+            materialDaoImpl.insertionAdapter.insert(materials);
             materialDaoImpl.database.setTransactionSuccessful();
         } finally {
             materialDaoImpl.database.endTransaction();
@@ -106,12 +106,12 @@ public class DatabaseBackup {
         Log.d("myLOG", "return + materialDao");
 
         // 2
-        List<Party> arr1 = exportData.parties;
+        List<Party> parties = exportData.parties;
         PartyDao partyDao = MainActivity.database.partyDao();
         PartyDao_Impl partyDaoImpl = (PartyDao_Impl) partyDao;
         partyDaoImpl.__db.beginTransaction();
         try {
-            partyDaoImpl.__insertionAdapterOfParty.insert(arr1);
+            partyDaoImpl.__insertionAdapterOfParty.insert(parties);
             partyDaoImpl.__db.setTransactionSuccessful();
         } finally {
             partyDaoImpl.__db.endTransaction();
@@ -119,11 +119,11 @@ public class DatabaseBackup {
         Log.d("myLOG", "return + partyDao");
 
         // 3
-        List<PartyData> arr2 = exportData.cuts;
+        List<PartyData> cuts = exportData.cuts;
         PartyDataDaoImpl partyDataDaoImpl = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
         partyDataDaoImpl.__db.beginTransaction();
         try {
-            partyDataDaoImpl.__insertionAdapterOfPartyData.insert(arr2);
+            partyDataDaoImpl.__insertionAdapterOfPartyData.insert(cuts);
             partyDataDaoImpl.__db.setTransactionSuccessful();
         } finally {
             partyDataDaoImpl.__db.endTransaction();
@@ -131,12 +131,12 @@ public class DatabaseBackup {
         Log.d("myLOG", "return + partyDataDao");
 
         // 4
-        List<PartyResult> arr3 = exportData.partyResults;
+        List<PartyResult> partyResults = exportData.partyResults;
         PartyResultDao partyResultDao = MainActivity.database.partyResultDao();
         PartyResultDaoImpl partyResultDaoImpl = (PartyResultDaoImpl) partyResultDao;
         partyResultDaoImpl.__db.beginTransaction();
         try {
-            partyResultDaoImpl.__insertionAdapterOfPartyResult.insert(arr3);
+            partyResultDaoImpl.__insertionAdapterOfPartyResult.insert(partyResults);
             partyResultDaoImpl.__db.setTransactionSuccessful();
         } finally {
             partyResultDaoImpl.__db.endTransaction();
@@ -144,11 +144,11 @@ public class DatabaseBackup {
         Log.d("myLOG", "return + partyResultDao");
 
         // 5
-        List<Residue> arr4 = exportData.residues;
+        List<Residue> residues = exportData.residues;
         ResidueDaoImpl residueDaoImpl = (ResidueDaoImpl) MainActivity.database.residueDao();
         residueDaoImpl.database.beginTransaction();
         try {
-            residueDaoImpl.insertionAdapter.insert(arr4);
+            residueDaoImpl.insertionAdapter.insert(residues);
             residueDaoImpl.database.setTransactionSuccessful();
         } finally {
             residueDaoImpl.database.endTransaction();
