@@ -21,8 +21,6 @@ import app.cutting.dao.Residue;
 import app.ui.fragment.MaterialsFragment;
 import app.ui.fragment.ResidueFragment;
 
-import app.util.StringHelpers;
-
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
 
@@ -68,7 +66,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
     @Override
     public void onBindViewHolder(MaterialViewHolder holder, int position) {
         Material item = items.get(position);
-        String idString = StringHelpers.newBuilder("id:").append(item.id).toString();
+        String idString = "id:" + item.id;
         holder.idText.setText(idString);
         holder.dateCreateText.setText(item.dateCreate);
         holder.dateEditText.setText(item.dateEdit);

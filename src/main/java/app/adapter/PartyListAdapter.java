@@ -23,7 +23,6 @@ import app.cutting.dao.MaterialDao;
 import app.cutting.dao.Party;
 import app.ui.fragment.PartyFragment;
 import app.ui.fragment.PartyResultFragment;
-import app.util.StringHelpers;
 
 import b.c.b.a.f.a.ve2;
 
@@ -73,7 +72,7 @@ public class PartyListAdapter extends RecyclerView.Adapter implements View.OnCre
                 /*********************
                  *      id           *
                  *********************/
-                String id = StringHelpers.newBuilder("id:").append(party.id).toString();
+                String id = "id:" + party.id;
                 String date;
 
                 // dateEdit must not be null. When it is empty, only the creation date is shown;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutting.dao.Residue;
 import app.ui.fragment.ResidueFragment;
-import app.util.StringHelpers;
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
@@ -46,8 +45,8 @@ public class ResidueAdapter extends RecyclerView.Adapter implements View.OnCreat
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ResidueViewHolder residueViewHolder = (ResidueViewHolder) holder;
                 Residue originResidue = residues.get(position);
-                String idOrigin = StringHelpers.newBuilder("id:").append(originResidue.id).toString();
-                String idOriginParty =  StringHelpers.newBuilder("idParty:").append(originResidue.idParty).toString();
+                String idOrigin = "id:" + originResidue.id;
+                String idOriginParty = "idParty:" + originResidue.idParty;
 
                 residueViewHolder.idText.setText(idOrigin);
                 residueViewHolder.idPartyText.setText(idOriginParty);

@@ -17,11 +17,11 @@ public class ResultGroup {
 
 
         /**
-         * oversizedHighlight is not stored. highlightLength takes mustHighlight.
+         * useResidue is not stored. highlightLength takes createResidue.
          */
-        public ResultGroup(List<PartyResult> results, boolean oversizedHighlight, boolean mustHighlight, boolean hasHeader, long headerId, boolean hasResidue, long residueId) {
+        public ResultGroup(List<PartyResult> results, boolean useResidue, boolean createResidue, boolean hasHeader, long headerId, boolean hasResidue, long residueId) {
                 this.results = results;
-                this.highlightLength = mustHighlight;
+                this.highlightLength = createResidue;
                 this.hasHeader = hasHeader;
                 this.headerId = headerId;
                 this.hasResidue = hasResidue;

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.util.StringHelpers;
-
 import com.gmail.fomichov.m.linearcutting.R;
 
 import java.util.Objects;
@@ -52,37 +50,37 @@ public class HelpMaterialDialog extends DialogFragment {
 
         // Each entry gets a fresh builder; reusing one would carry the previous entry's text into
         // the next.
-        StringBuilder  sb = StringHelpers.newBuilder("<b>");
+        StringBuilder sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpMaterialHeaderMaterial));
-        // Closes the "<b>" passed to newBuilder, so only the header is bold and the dash and
+        // Closes the "<b>" the builder starts with, so only the header is bold and the dash and
         // explanation stay plain.
         sb.append("</b> - ");
         sb.append(s(R.string.helpMaterialAboutMaterial));
         String strMaterial = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpMaterialHeaderLength));
         sb.append("</b> - ");
         sb.append(s(R.string.helpMaterialAboutLength));
         String strLength = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpMaterialHeaderResidue));
         sb.append("</b> - ");
         sb.append(s(R.string.helpMaterialAboutResidue));
         String strResidue = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpMaterialHeaderWidthCut));
         sb.append("</b> - ");
         sb.append(s(R.string.helpMaterialAboutWidthCut));
         String strWidthCut = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpMaterialHeaderNumberChoice));
         sb.append("</b> - ");

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.util.StringHelpers;
-
 import com.gmail.fomichov.m.linearcutting.R;
 
 import java.util.Objects;
@@ -50,36 +48,36 @@ public class HelpPartyDialog extends DialogFragment {
         TextView tvMaterialNumberLoadFromXls = view.findViewById(R.id.tvMaterialHelpNumberLoadFromXls);
 
         // A new builder per entry keeps the texts from running into each other.
-        StringBuilder  sb = StringHelpers.newBuilder("<b>");
+        StringBuilder sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpPartyHeaderParty));
-        // Closes the "<b>" passed to newBuilder, so only the header renders bold.
+        // Closes the "<b>" the builder starts with, so only the header renders bold.
         sb.append("</b> - ");
         sb.append(s(R.string.helpPartyAboutParty));
         String strParty = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpPartyHeaderUseResidue));
         sb.append("</b> - ");
         sb.append(s(R.string.helpPartyAboutUseResidue));
         String strUseResidue = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpPartyHeaderFormResidue));
         sb.append("</b> - ");
         sb.append(s(R.string.helpPartyAboutFormResidue));
         String strFormResidue = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpPartyHeaderAddPosition));
         sb.append("</b> - ");
         sb.append(s(R.string.helpPartyAboutAddPosition));
         String strAddPosition = sb.toString();
 
-        sb = StringHelpers.newBuilder("<b>");
+        sb = new StringBuilder("<b>");
 
         sb.append(s(R.string.helpPartyHeaderLoadXls));
         sb.append("</b> - ");

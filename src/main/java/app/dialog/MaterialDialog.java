@@ -70,13 +70,13 @@ public class MaterialDialog extends DialogFragment {
                                 final double length = Double.parseDouble(String.valueOf(lengthField.getText()));
                                 final double residue = Double.parseDouble(String.valueOf(residueField.getText()));
                                 final double width = Double.parseDouble(String.valueOf(widthField.getText()));
-                                final int count = Integer.parseInt(String.valueOf(numberField.getText()));
+                                final int numberChoice = Integer.parseInt(String.valueOf(numberField.getText()));
                                 // The dialog is not closed here. A duplicate name leaves it open with
                                 // a toast from isNameUnique.
                                 ((MaterialDaoImpl) MainActivity.database.materialDao()).observeNames()
                                         .e(Schedulers.io())
                                         .b(AndroidSchedulers.mainThread())
-                                        .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, count));
+                                        .c(new MaterialSaveSubscriber(this, name, description, length, residue, width, numberChoice));
                             } else {
                                 Toast.makeText(k(), p().getString(R.string.toast_dialog_width_cut), Toast.LENGTH_SHORT).show(); // Ширина реза не должна превышать 10
                             }
@@ -194,7 +194,7 @@ public class MaterialDialog extends DialogFragment {
     }
 
     public final boolean areFieldsFilled() {
-        // Name, length, residue, count and width must be non-empty. The description may be empty.
+        // Name, length, residue, number of choice and width must be non-empty. The description may be empty.
         return !(TextUtils.isEmpty(nameField.getText()) || TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(residueField.getText()) || TextUtils.isEmpty(numberField.getText())
                 || TextUtils.isEmpty(widthField.getText()));
 

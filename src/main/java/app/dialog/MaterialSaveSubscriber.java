@@ -23,7 +23,7 @@ public class MaterialSaveSubscriber extends a_2 {
     public final double length;
     public final double residue;
     public final double width;
-    public final int count;
+    public final int numberChoice;
 
     public MaterialSaveSubscriber(
             MaterialDialog owner,
@@ -32,14 +32,14 @@ public class MaterialSaveSubscriber extends a_2 {
             double length,
             double residue,
             double width,
-            int count){
+            int numberChoice){
         this.owner = owner;
         this.name = name;
         this.description = description;
         this.length = length;
         this.residue = residue;
         this.width = width;
-        this.count = count;
+        this.numberChoice = numberChoice;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MaterialSaveSubscriber extends a_2 {
                 material.length = length;
                 material.lengthResidue = residue;
                 material.widthCut = width;
-                material.numberChoice = count;
+                material.numberChoice = numberChoice;
                 material.dateCreate = t.M();
                 // The insert runs off the UI thread, and m0 is not held back until it completes.
                 new Thread(() -> insertMaterial(material)).start();
@@ -94,7 +94,7 @@ public class MaterialSaveSubscriber extends a_2 {
         owner.material.length = length;
         owner.material.lengthResidue = residue;
         owner.material.widthCut = width;
-        owner.material.numberChoice = count;
+        owner.material.numberChoice = numberChoice;
         owner.material.dateEdit = t.M();
         new Thread(() -> {
             ((MaterialDaoImpl) MainActivity.database.materialDao()).update(owner.material);

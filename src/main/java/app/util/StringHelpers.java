@@ -68,11 +68,11 @@ public class StringHelpers {
         return new StringBuilder().append(text);
     }
 
-    public static void drawLabel(float x, float y, float a, float z, float offset,
-                                 Canvas canvas, String text, float width, Paint paint) {
-        // The width argument is the horizontal position. The vertical position is x / y + a + z -
-        // offset, e.g. 10 / 2 + 3 + 1 - 4 = 5.
-        canvas.drawText(text, width, x / y + a + z - offset, paint);
+    public static void drawLabel(float rowHeight, float divisor, float top, float margin, float offset,
+                                 Canvas canvas, String text, float x, Paint paint) {
+        // The vertical position is rowHeight / divisor + top + margin - offset, e.g.
+        // 10 / 2 + 3 + 1 - 4 = 5.
+        canvas.drawText(text, x, rowHeight / divisor + top + margin - offset, paint);
     }
 
     public static void putValidatedPair(rb1 first, String nameA, bw1 second, String nameB,

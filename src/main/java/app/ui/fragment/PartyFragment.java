@@ -304,7 +304,7 @@ public class PartyFragment extends Fragment
 
             if (party.useResidue) {
                 // отобрать все остатки для выбранного артикла id_material
-                ArrayList<Residue> residue = new ArrayList<>();
+                ArrayList<Residue> residues = new ArrayList<>();
                 ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
                 h residueQuery = h.c("SELECT * FROM residue WHERE id_material = ?", 1);
                 residueQuery.d(1, material.id);
@@ -340,26 +340,26 @@ public class PartyFragment extends Fragment
                     // Residues are split the same way, so a stored pack of 2 becomes two separate
                     // stock pieces; each piece keeps the count of its pack from itself on, which
                     // is what its row holds once the pieces before it were taken.
-                    if (r.amount == 1) residue.add(r);
+                    if (r.amount == 1) residues.add(r);
                     else {
                         for (int j = 0; j < r.amount; j++) {
                             Residue rCopy = new Residue(r);
                             rCopy.amount = r.amount - j;
-                            residue.add(rCopy);
+                            residues.add(rCopy);
                         }
                     }
                 }
 
                 // сортируем остатки
-                Collections.sort(residue, Comparators::compareResidueByLength);
+                Collections.sort(residues, Comparators::compareResidueByLength);
 
                 // производим распил остатков на остаток
-                Log.d("myLOG", "размер массива остатков " + residue.size());
+                Log.d("myLOG", "размер массива остатков " + residues.size());
 
                 // Each residue is one stock piece, filled first-fit from the sorted parts; the
                 // active flag marks a part as placed, so no part is placed twice and parts placed
                 // on earlier residues are skipped here.
-                for (Residue r : residue) {
+                for (Residue r : residues) {
                     List<PartyData> aPartyData = new ArrayList<>();
                     lengthWorkpiece = r.length;      // здесь длина заготовки это остаток
 
