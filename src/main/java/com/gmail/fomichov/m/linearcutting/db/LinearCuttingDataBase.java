@@ -5,8 +5,8 @@ import androidx.room.RoomDatabase;
 import app.cutting.dao.MaterialDao;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDataDao;
-import app.cutting.dao.ResidueDao;
 import app.cutting.dao.PartyResultDao;
+import app.cutting.dao.ResidueDao;
 
 /**
  * The app's database (file linearCutting.db); LinearCuttingDataBase_Impl makes the DAOs.

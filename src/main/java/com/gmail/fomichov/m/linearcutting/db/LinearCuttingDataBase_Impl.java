@@ -7,11 +7,11 @@ import app.cutting.dao.MaterialDao;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.PartyDao;
 import app.cutting.dao.PartyDao_Impl;
-import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyDataDao;
-import app.cutting.dao.ResidueDao;
+import app.cutting.dao.PartyDataDaoImpl;
 import app.cutting.dao.PartyResultDao;
 import app.cutting.dao.PartyResultDaoImpl;
+import app.cutting.dao.ResidueDao;
 import app.cutting.dao.ResidueDaoImpl;
 
 /**
