@@ -11,6 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import a.s.a.f.e_2;
 
+import androidx.room.RoomSQLiteQuery;
+
 public abstract class f {
     /** The open framework database; set when the database is built. */
     protected SQLiteDatabase a;
@@ -52,16 +54,16 @@ public abstract class f {
     }
 
     /** Runs the query's SQL with its arguments bound by index. */
-    public Cursor g(final h query) {
+    public Cursor g(final RoomSQLiteQuery query) {
         return a.rawQueryWithFactory((db, driver, editTable, sqliteQuery) -> {
-            for (int i = 1; i < query.a.length; i++) {
-                sqliteQuery.bindLong(i, query.a[i]);
+            for (int i = 1; i < query.arguments.length; i++) {
+                sqliteQuery.bindLong(i, query.arguments[i]);
             }
             return new SQLiteCursor(driver, editTable, sqliteQuery);
-        }, query.b, null, null);
+        }, query.getSql(), null, null);
     }
 
-    public Cursor query(h query) {
+    public Cursor query(RoomSQLiteQuery query) {
         return g(query);
     }
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.PartyData;
@@ -204,8 +206,8 @@ public abstract class AppTestBase {
 
     /** The first column of the query's first row, for its one argument. */
     protected static long firstValue(String sql, long arg) {
-        a.q.h query = a.q.h.c(sql, 1);
-        query.d(1, arg);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        query.bindLong(1, arg);
         try (android.database.Cursor cursor = MainActivity.database.g(query)) {
             cursor.moveToFirst();
             return cursor.getLong(0);

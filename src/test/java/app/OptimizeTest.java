@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.cutting.dao.Material;
 import app.cutting.dao.MaterialDaoImpl;
 import app.cutting.dao.Party;
@@ -326,8 +328,8 @@ public class OptimizeTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static List<PartyResult> results(long idParty) {
-        a.q.h query = a.q.h.c("SELECT * FROM partyresult WHERE id_party = ?", 1);
-        query.d(1, idParty);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM partyresult WHERE id_party = ?", 1);
+        query.bindLong(1, idParty);
         return (List<PartyResult>) new PartyResultListCall(
                 (PartyResultDaoImpl) MainActivity.database.partyResultDao(), query).call();
     }
@@ -345,8 +347,8 @@ public class OptimizeTest extends AppTestBase {
 
     /** The lengths of the material's stored residues, shortest first. */
     private static List<Double> stock(Material material) {
-        a.q.h query = a.q.h.c("SELECT length FROM residue WHERE id_material = ? ORDER BY length", 1);
-        query.d(1, material.id);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT length FROM residue WHERE id_material = ? ORDER BY length", 1);
+        query.bindLong(1, material.id);
         List<Double> lengths = new ArrayList<>();
         try (Cursor cursor = ((ResidueDaoImpl) MainActivity.database.residueDao()).database.g(query)) {
             while (cursor.moveToNext()) {

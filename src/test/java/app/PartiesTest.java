@@ -13,6 +13,8 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.cutting.dao.Material;
 import app.cutting.dao.Party;
 import app.cutting.dao.PartyDao_Impl;
@@ -518,13 +520,13 @@ public class PartiesTest extends AppTestBase {
 
     private static List<Party> parties() {
         return new PartyListQuery((PartyDao_Impl) MainActivity.database.partyDao(),
-                a.q.h.c("SELECT * FROM party ORDER BY id DESC", 0)).call();
+                RoomSQLiteQuery.acquire("SELECT * FROM party ORDER BY id DESC", 0)).call();
     }
 
     @SuppressWarnings("unchecked")
     private static List<PartyData> positions(long idParty) {
-        a.q.h query = a.q.h.c("SELECT * FROM partydata WHERE id_party = ? ORDER BY id", 1);
-        query.d(1, idParty);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM partydata WHERE id_party = ? ORDER BY id", 1);
+        query.bindLong(1, idParty);
         return (List<PartyData>) new PartyDataSnapshotCall((PartyDataDaoImpl) MainActivity.database.partyDataDao(), query).call();
     }
 

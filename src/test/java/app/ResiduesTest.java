@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.room.RoomSQLiteQuery;
+
 import app.cutting.dao.Material;
 import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
@@ -207,8 +209,8 @@ public class ResiduesTest extends AppTestBase {
 
     /** The first stored residue of the material, read through the app's own query. */
     private static Residue residueOf(long idMaterial) {
-        a.q.h query = a.q.h.c("SELECT * FROM residue WHERE id_material = ? LIMIT 1", 1);
-        query.d(1, idMaterial);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM residue WHERE id_material = ? LIMIT 1", 1);
+        query.bindLong(1, idMaterial);
         return new ResidueQuery(dao(), query).call();
     }
 

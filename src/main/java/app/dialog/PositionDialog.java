@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.q.h;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.room.RoomSQLiteQuery;
 
 import app.cutting.dao.PartyData;
 import app.cutting.dao.PartyDataDaoImpl;
@@ -165,8 +164,8 @@ public class PositionDialog extends DialogFragment {
             headerView.setText(p().getString(R.string.tvHeaderAddEditPositionDialogEdit));
             PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
             // The query has one placeholder, bound at position 1 to partyDataId.
-            h query = h.c("SELECT * FROM partydata WHERE id = ?", 1);
-            query.d(1, partyDataId);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM partydata WHERE id = ?", 1);
+            query.bindLong(1, partyDataId);
             i.a(new PartyDataSingleCall(partyDataDao, query))
                     .e(Schedulers.io())
                     .b(AndroidSchedulers.mainThread())

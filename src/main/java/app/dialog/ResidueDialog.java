@@ -1,6 +1,5 @@
 package app.dialog;
 
-import a.q.h;
 import a.t.t;
 
 import android.app.AlertDialog;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.room.RoomSQLiteQuery;
 
 import app.cutting.dao.Residue;
 import app.cutting.dao.ResidueDaoImpl;
@@ -160,8 +160,8 @@ public class ResidueDialog extends DialogFragment {
             headerView.setText(p().getString(R.string.tvHeaderAddEditResidueDialogEdit));
             ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
             // The one placeholder is bound at position 1 to residueId.
-            h query = h.c("SELECT * FROM residue WHERE id = ?", 1);
-            query.d(1, residueId);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM residue WHERE id = ?", 1);
+            query.bindLong(1, residueId);
             i.a(new ResidueQuery(residueDao, query))
                     .e(Schedulers.io())
                     .b(AndroidSchedulers.mainThread())

@@ -3,6 +3,7 @@ package app.cutting.dao;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +129,8 @@ public final class MaterialDaoImpl implements MaterialDao {
     public Material findById(long id) {
         // The lower-case table name still resolves because SQLite identifiers are
         // case-insensitive.
-        a.q.h query = a.q.h.c("SELECT * FROM material WHERE id = ?", 1);
-        query.d(1, id);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM material WHERE id = ?", 1);
+        query.bindLong(1, id);
         Cursor cursor = this.database.g(query);
         try {
             int idIndex = cursor.getColumnIndexOrThrow("id");
@@ -158,7 +159,7 @@ public final class MaterialDaoImpl implements MaterialDao {
             return material;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
 
     }
@@ -167,7 +168,7 @@ public final class MaterialDaoImpl implements MaterialDao {
     // is nullable. The statement is released only in finalize, so each run of the callable reuses
     // it.
     public c.a.i<List<String>> observeNames() {
-        final a.q.h statement = a.q.h.c("SELECT name FROM material", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT name FROM material", 0);
         return c.a.i.a(new Callable<List<String>>() {
             public List<String> call() throws Exception {
                 Cursor cursor = MaterialDaoImpl.this.database.g(statement);
@@ -188,7 +189,7 @@ public final class MaterialDaoImpl implements MaterialDao {
             // Runs when the callable is garbage collected. The statement must not be used after
             // that.
             public void finalize() {
-                statement.e();
+                statement.release();
             }
         });
     }
@@ -196,7 +197,7 @@ public final class MaterialDaoImpl implements MaterialDao {
     // With no ORDER BY, the row returned is whichever SQLite yields first. Unlike findById, an
     // empty table throws instead of producing null.
     public c.a.i<Material> observeFirst() {
-        final a.q.h statement = a.q.h.c("SELECT * FROM material LIMIT 1", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM material LIMIT 1", 0);
         return c.a.i.a(new Callable<Material>() {
             public Material call() throws Exception {
                 Cursor cursor = MaterialDaoImpl.this.database.g(statement);
@@ -227,7 +228,7 @@ public final class MaterialDaoImpl implements MaterialDao {
                         return material;
                     }
                     // Reached only when the table has no rows.
-                    throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
                 } finally {
                     cursor.close();
                 }
@@ -235,7 +236,7 @@ public final class MaterialDaoImpl implements MaterialDao {
             }
 
             public void finalize() {
-                statement.e();
+                statement.release();
             }
         });
     }
@@ -243,8 +244,8 @@ public final class MaterialDaoImpl implements MaterialDao {
     // The id is bound once, here. Every run of the callable queries that same id, and a missing
     // row throws rather than producing null.
     public c.a.i<Material> observeById(long id) {
-        final a.q.h statement = a.q.h.c("SELECT * FROM material WHERE id = ?", 1);
-        statement.d(1, id);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM material WHERE id = ?", 1);
+        statement.bindLong(1, id);
         return c.a.i.a(new Callable<Material>() {
             public Material call() throws Exception {
                 Cursor cursor = MaterialDaoImpl.this.database.g(statement);
@@ -274,7 +275,7 @@ public final class MaterialDaoImpl implements MaterialDao {
                     if (material != null) {
                         return material;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
                 } finally {
                     cursor.close();
                 }
@@ -282,7 +283,7 @@ public final class MaterialDaoImpl implements MaterialDao {
             }
 
             public void finalize() {
-                statement.e();
+                statement.release();
             }
         });
     }

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,9 +16,9 @@ import java.util.concurrent.Callable;
 public class MaterialListCallable  implements Callable<List<Material>> {
 
     public final MaterialDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public MaterialListCallable(MaterialDaoImpl dao, a.q.h statement) {
+    public MaterialListCallable(MaterialDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -61,7 +63,7 @@ public class MaterialListCallable  implements Callable<List<Material>> {
      */
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 
 }

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -13,9 +15,9 @@ import java.util.concurrent.Callable;
 public class MaterialListSnapshotCallable implements Callable {
 
     public final MaterialDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public MaterialListSnapshotCallable(MaterialDaoImpl dao, a.q.h statement){
+    public MaterialListSnapshotCallable(MaterialDaoImpl dao, RoomSQLiteQuery statement){
         this.dao = dao;
         this.statement = statement;
     }
@@ -61,7 +63,7 @@ public class MaterialListSnapshotCallable implements Callable {
      */
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 
 }

@@ -5,8 +5,9 @@ import android.database.Cursor;
 import a.q.c_2;
 import a.q.d_2;
 import a.q.f;
-import a.q.h;
 import a.s.a.f.e_2;
+
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps Party to the Party table; the three write adapters are built once here and reused for every
@@ -169,9 +170,9 @@ public final class PartyDao_Impl implements PartyDao {
     // SQLite table names ignore case, so party here is the same table as `Party` in the write
     // statements.
     final String _sql = "SELECT * FROM party WHERE id = ?";
-    final h _statement = h.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.g(_statement);
     try {
       // A column missing from the result throws here, before any row is read.
@@ -229,7 +230,7 @@ public final class PartyDao_Impl implements PartyDao {
     } finally {
       // The cursor closes first, then e() runs on the statement, both even if mapping throws.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

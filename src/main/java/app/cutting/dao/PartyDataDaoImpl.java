@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -117,9 +119,9 @@ public final class PartyDataDaoImpl implements PartyDataDao {
         // Over no matching rows, SUM gives one row holding NULL, not an empty cursor. The total is
         // read with getInt, so sums outside int range do not fit.
         String _sql = "SELECT SUM(amount) FROM partydata WHERE id_party = ? ";
-        a.q.h _statement = a.q.h.c(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.d(_argIndex, idParty);
+        _statement.bindLong(_argIndex, idParty);
         Cursor _cursor = this.__db.g(_statement);
         try {
             int _result = 0;
@@ -128,10 +130,10 @@ public final class PartyDataDaoImpl implements PartyDataDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before _statement.e(), on the normal path and on exceptions
-            // alike.
+            // The cursor is closed before the statement is released, on the normal path and on
+            // exceptions alike.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 }

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -12,9 +14,9 @@ import java.util.concurrent.Callable;
 public class PartyDataListCall implements Callable {
 
     public final PartyDataDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyDataListCall(PartyDataDaoImpl dao, a.q.h statement) {
+    public PartyDataListCall(PartyDataDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -48,10 +50,10 @@ public class PartyDataListCall implements Callable {
     }
 
     /**
-     * statement.e() waits for finalize, so call() can run again on the same statement.
+     * statement.release() waits for finalize, so call() can run again on the same statement.
      */
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

@@ -3,6 +3,7 @@ package app.cutting.dao;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -12,9 +13,9 @@ import java.util.concurrent.Callable;
 public class PartyDataSingleCall implements Callable {
 
     public final PartyDataDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyDataSingleCall(PartyDataDaoImpl dao, a.q.h statement) {
+    public PartyDataSingleCall(PartyDataDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -43,10 +44,10 @@ public class PartyDataSingleCall implements Callable {
             } else {
                 _result = null;
             }
-            // An empty result throws instead of returning null. The message includes statement.b,
+            // An empty result throws instead of returning null. The message includes the SQL,
             // so the failing query can be told apart.
             if(_result == null) {
-                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
             }
             return _result;
         }
@@ -54,6 +55,6 @@ public class PartyDataSingleCall implements Callable {
 
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

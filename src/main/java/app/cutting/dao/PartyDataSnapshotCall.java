@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -12,9 +14,9 @@ import java.util.concurrent.Callable;
 public class PartyDataSnapshotCall implements Callable {
 
     public final PartyDataDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyDataSnapshotCall(PartyDataDaoImpl dao, a.q.h statement) {
+    public PartyDataSnapshotCall(PartyDataDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -48,11 +50,11 @@ public class PartyDataSnapshotCall implements Callable {
     }
 
     /**
-     * call() never touches statement.e(); it runs only here, so the statement stays usable across
+     * call() never releases the statement; that happens only here, so it stays usable across
      * calls.
      */
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

@@ -2,10 +2,10 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import a.q.h;
 
 /**
  * Maps every row of the statement it holds to a Party; call() leaves the statement open, so the
@@ -14,9 +14,9 @@ import a.q.h;
 public class PartyListQuery implements Callable<ArrayList<Party>> {
 
     public final PartyDao_Impl dao;
-    public final h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyListQuery(PartyDao_Impl dao, h statement) {
+    public PartyListQuery(PartyDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -92,6 +92,6 @@ public class PartyListQuery implements Callable<ArrayList<Party>> {
     public void finalize() {
         // This runs only when the collector reaches the object, so when the statement is released
         // is not fixed.
-        statement.e();
+        statement.release();
     }
 }

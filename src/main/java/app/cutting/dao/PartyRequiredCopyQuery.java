@@ -3,10 +3,9 @@ package app.cutting.dao;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
-
-import a.q.h;
 
 /**
  * Same mapping and empty-result rule as PartyRequiredQuery; both must change together when Party
@@ -15,9 +14,9 @@ import a.q.h;
 public class PartyRequiredCopyQuery implements Callable<Party> {
 
     public final PartyDao_Impl dao;
-    public final h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyRequiredCopyQuery(PartyDao_Impl dao, h statement) {
+    public PartyRequiredCopyQuery(PartyDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -75,10 +74,10 @@ public class PartyRequiredCopyQuery implements Callable<Party> {
             } else {
                 item = null;
             }
-            // No row throws EmptyResultSetException naming statement.b, so a null Party never
-            // escapes this call.
+            // No row throws EmptyResultSetException naming the SQL, so a null Party never escapes
+            // this call.
             if (item == null) {
-                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
             }
             return item;
         } finally {
@@ -91,6 +90,6 @@ public class PartyRequiredCopyQuery implements Callable<Party> {
     // releases the query statement once this callable is collected
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

@@ -3,10 +3,9 @@ package app.cutting.dao;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
-
-import a.q.h;
 
 /**
  * Maps the first row of its statement to a Party and treats an empty result as an error instead of
@@ -15,9 +14,9 @@ import a.q.h;
 public class PartyRequiredQuery implements Callable<Party> {
 
     public final PartyDao_Impl dao;
-    public final h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyRequiredQuery(PartyDao_Impl dao, h statement) {
+    public PartyRequiredQuery(PartyDao_Impl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -75,10 +74,10 @@ public class PartyRequiredQuery implements Callable<Party> {
             } else {
                 item = null;
             }
-            // An empty result throws EmptyResultSetException with statement.b in its message, so
+            // An empty result throws EmptyResultSetException with the SQL in its message, so
             // callers never receive null.
             if (item == null) {
-                throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+                throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
             }
             return item;
         } finally {
@@ -90,6 +89,6 @@ public class PartyRequiredQuery implements Callable<Party> {
     // releases the query statement once this callable is collected
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -132,9 +134,9 @@ public final class PartyResultDaoImpl implements PartyResultDao {
      */
     public PartyResult findById(long id) {
         final String _sql = "SELECT * FROM partyresult WHERE id = ?";
-        final a.q.h _statement = a.q.h.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.d(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         final Cursor _cursor = this.__db.g(_statement);
         try {
             // Each lookup throws IllegalArgumentException if the result lacks that column.
@@ -179,9 +181,9 @@ public final class PartyResultDaoImpl implements PartyResultDao {
             }
             return _result;
         } finally {
-            // The cursor closes before _statement.e(), whether the read returned or threw.
+            // The cursor closes before _statement.release(), whether the read returned or threw.
             _cursor.close();
-            _statement.e();
+            _statement.release();
         }
     }
 

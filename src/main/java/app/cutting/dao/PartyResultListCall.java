@@ -2,6 +2,8 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -12,9 +14,9 @@ import java.util.concurrent.Callable;
 public class PartyResultListCall implements Callable {
 
     public final PartyResultDaoImpl dao;
-    public final a.q.h statement;
+    public final RoomSQLiteQuery statement;
 
-    public PartyResultListCall(PartyResultDaoImpl dao, a.q.h statement) {
+    public PartyResultListCall(PartyResultDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -70,11 +72,11 @@ public class PartyResultListCall implements Callable {
     }
 
     /**
-     * statement.e() is left to finalize, so call() does not consume the statement and may run
+     * statement.release() is left to finalize, so call() does not consume the statement and may run
      * again.
      */
     @Override
     public void finalize() {
-        statement.e();
+        statement.release();
     }
 }

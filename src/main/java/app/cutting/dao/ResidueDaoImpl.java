@@ -2,6 +2,7 @@ package app.cutting.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
 import io.reactivex.Flowable;
@@ -142,9 +143,9 @@ public final class ResidueDaoImpl implements ResidueDao {
   @Override
   public Flowable<List<Residue>> getByMaterialId(long id) {
     final String _sql = "SELECT * FROM residue WHERE id_material = ?";
-    final a.q.h _statement = a.q.h.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     return RxRoom.createFlowable(database, new String[]{"residue"}, new Callable<List<Residue>>() {
       @Override
       public List<Residue> call() {
@@ -180,7 +181,7 @@ public final class ResidueDaoImpl implements ResidueDao {
 
       @Override
       public void finalize() {
-        _statement.e();
+        _statement.release();
       }
     });
   }

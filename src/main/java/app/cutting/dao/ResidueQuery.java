@@ -3,6 +3,7 @@ package app.cutting.dao;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -11,9 +12,9 @@ public class ResidueQuery implements Callable<Residue> {
 
   public final ResidueDaoImpl dao;
 
-  public final a.q.h statement;
+  public final RoomSQLiteQuery statement;
 
-  public ResidueQuery(ResidueDaoImpl dao, a.q.h statement) {
+  public ResidueQuery(ResidueDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
@@ -43,9 +44,9 @@ public class ResidueQuery implements Callable<Residue> {
       } else {
         result = null;
       }
-      // result is null only when the cursor had no rows. The message includes statement.b.
+      // result is null only when the cursor had no rows. The message includes statement.getSql().
       if(result == null) {
-        throw new EmptyResultSetException("Query returned empty result set: " + statement.b);
+        throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
       }
       return result;
     } finally {
@@ -56,6 +57,6 @@ public class ResidueQuery implements Callable<Residue> {
 
   @Override
   public void finalize() {
-    statement.e();
+    statement.release();
   }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
 import app.adapter.MaterialListAdapter;
@@ -74,7 +75,7 @@ public class MaterialsFragment extends Fragment
 		materialsRecyclerView.setOnCreateContextMenuListener(this);
 
 		MaterialDaoImpl dao = (MaterialDaoImpl) MainActivity.database.materialDao();
-		a.q.h query = a.q.h.c("SELECT * FROM material ORDER BY numberChoice ASC", 0);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM material ORDER BY numberChoice ASC", 0);
 		// Each emission replaces the displayed list through showEmptyState, until the view goes.
 		materialsSubscription = RxRoom.createFlowable(dao.database, new String[]{"material"}, new MaterialListCallable(dao, query))
 				.observeOn(AndroidSchedulers.mainThread())
@@ -155,8 +156,8 @@ public class MaterialsFragment extends Fragment
 				long materialId = materials.get(selectedPosition).id;
 				PartyDao_Impl partyDaoImpl = (PartyDao_Impl) MainActivity.database.partyDao();
 				// LIMIT 1 is enough because only whether any party uses the material matters.
-				a.q.h query = a.q.h.c("SELECT * FROM party WHERE idMaterial = ? LIMIT 1", 1);
-				query.d(1, materialId);
+				RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM party WHERE idMaterial = ? LIMIT 1", 1);
+				query.bindLong(1, materialId);
 				c.a.i.a(new PartyRequiredCopyQuery(partyDaoImpl, query))
 						.e(Schedulers.io())
 						.b(AndroidSchedulers.mainThread())

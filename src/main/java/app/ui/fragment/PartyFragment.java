@@ -1,6 +1,5 @@
 package app.ui.fragment;
 
-import a.q.h;
 import a.q.k;
 import a.s.a.f.e_2;
 import a.t.t;
@@ -23,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
 import app.adapter.PartyListAdapter;
@@ -39,7 +39,6 @@ import app.cutting.dao.PartyResult;
 import app.cutting.dao.PartyResultDaoImpl;
 import app.cutting.dao.ResidueDaoImpl;
 import app.dialog.PartyDialogFragment;
-
 
 import com.gmail.fomichov.m.linearcutting.MainActivity;
 import com.gmail.fomichov.m.linearcutting.R;
@@ -80,7 +79,7 @@ public class PartyFragment extends Fragment
         // observe party list changes
         PartyDao_Impl partyDao = (PartyDao_Impl) MainActivity.database.partyDao();
         // Newest first, so list positions, and selectedPosition with them, follow id descending.
-        h query = h.c("SELECT * FROM party ORDER BY id DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM party ORDER BY id DESC", 0);
         partiesSubscription = RxRoom.createFlowable(partyDao.__db, new String[]{"party"}, new PartyListQuery(partyDao, query))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(val -> updateParties(emptyTv, val));
@@ -234,9 +233,9 @@ public class PartyFragment extends Fragment
 
             // заносим в список заданных размеров partyData размеры для idParty
             PartyDataDaoImpl partyDataDao = (PartyDataDaoImpl) MainActivity.database.partyDataDao();
-            h partyDataQuery = h.c("SELECT * FROM partydata WHERE id_party = ?", 1);
+            RoomSQLiteQuery partyDataQuery = RoomSQLiteQuery.acquire("SELECT * FROM partydata WHERE id_party = ?", 1);
             // Binds idParty to the single placeholder at index 1.
-            partyDataQuery.d(1, idParty);
+            partyDataQuery.bindLong(1, idParty);
             Cursor cursor = partyDataDao.__db.g(partyDataQuery);
             List<PartyData> listPartyData;
             try {
@@ -259,7 +258,7 @@ public class PartyFragment extends Fragment
                 }
             } finally {
                 cursor.close();
-                partyDataQuery.e();
+                partyDataQuery.release();
             }
 
             // если количество пачки больше чем 1 то добавить искуственно еще 1 запись в массив
@@ -306,8 +305,8 @@ public class PartyFragment extends Fragment
                 // отобрать все остатки для выбранного артикла id_material
                 ArrayList<Residue> residues = new ArrayList<>();
                 ResidueDaoImpl residueDao = (ResidueDaoImpl) MainActivity.database.residueDao();
-                h residueQuery = h.c("SELECT * FROM residue WHERE id_material = ?", 1);
-                residueQuery.d(1, material.id);
+                RoomSQLiteQuery residueQuery = RoomSQLiteQuery.acquire("SELECT * FROM residue WHERE id_material = ?", 1);
+                residueQuery.bindLong(1, material.id);
                 Cursor residueCursor = residueDao.database.g(residueQuery);
                 List<Residue> listResidue;
                 try {
@@ -332,7 +331,7 @@ public class PartyFragment extends Fragment
                     }
                 } finally {
                     residueCursor.close();
-                    residueQuery.e();
+                    residueQuery.release();
                 }
 
                 // если количество пачки больше чем 1 то добавить искуственно еще 1 запись в массив
