@@ -86,7 +86,7 @@ public class PartyListAdapter extends RecyclerView.Adapter implements View.OnCre
 
 
                 // The material is looked up by party.idMaterial. The same lookup runs again below
-                // for cut parties with workpieces, and that result goes to WorkpieceLengthPresenter.
+                // for cut parties with workpieces; WorkpieceLengthPresenter gets that result.
                 MaterialDao dao = MainActivity.database.materialDao();
 
                 // Loads the material of the party in the background and shows it on the main thread

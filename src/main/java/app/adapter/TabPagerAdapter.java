@@ -48,8 +48,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 if (currentFragment != object) {
                         currentFragment = ((Fragment) object);
                 }
-                // currentFragment is updated before super.setPrimaryItem runs, so it already holds object
-                // during that call.
+                // currentFragment is updated before super.setPrimaryItem runs, so it already holds
+                // object during that call.
                 super.setPrimaryItem(container, position, object);
         }
 

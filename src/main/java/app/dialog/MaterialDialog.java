@@ -194,7 +194,8 @@ public class MaterialDialog extends DialogFragment {
     }
 
     public final boolean areFieldsFilled() {
-        // Name, length, residue, number of choice and width must be non-empty. The description may be empty.
+        // Every field but the description (name, length, residue, number of choice, width) must be
+        // non-empty.
         return !(TextUtils.isEmpty(nameField.getText()) || TextUtils.isEmpty(lengthField.getText()) || TextUtils.isEmpty(residueField.getText()) || TextUtils.isEmpty(numberField.getText())
                 || TextUtils.isEmpty(widthField.getText()));
 
